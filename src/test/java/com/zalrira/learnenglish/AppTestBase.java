@@ -1,0 +1,103 @@
+package com.zalrira.learnenglish;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.utils.Constants;
+import com.utils.LearnEnglishDB;
+import com.utils.VolleySingleton;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import contentserver.ContentServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the content server stand-in once on its default port (the one the app's settings name)
+ * and gives each test a clean app: static database handle, Volley queue and Constants reset, the
+ * manifest's permissions granted as an install grants them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    static ContentServer server;
+
+    protected Application app;
+
+    @Before
+    public void resetApp() throws Exception {
+        if (server == null) {
+            server = ContentServer.start(ContentServer.DEFAULT_PORT);
+        }
+        server.registrations.clear();
+        server.notificationFlags.clear();
+        server.notificationLanguages.clear();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        setConnected(true);
+        setStatic(LearnEnglishDB.class, "mDb", null);
+        setStatic(LearnEnglishDB.class, "mCtx", null);
+        setStatic(VolleySingleton.class, "mInstance", null);
+        Constants.BASE_URL_API = "";
+        Constants.BASE_URL_AUDIO = "";
+        Constants.BASE_URL_ASSET = "";
+        Constants.PUSH_URL = "";
+        Constants.Notification_LANG_URL = "";
+        Constants.Notification_ON_OFF_URL = "";
+        Constants.HOME_JSON_URL = server.baseUrl() + "home";
+    }
+
+    /** A Wi-Fi network that is up or down, named as a device names it. */
+    protected void setConnected(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = networkInfo(ConnectivityManager.TYPE_WIFI, "WIFI", connected);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, networkInfo(ConnectivityManager.TYPE_MOBILE, "MOBILE", false));
+        shadowOf(cm).setActiveNetworkInfo(connected ? wifi : null);
+    }
+
+    static NetworkInfo networkInfo(int type, String name, boolean connected) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, connected);
+        ReflectionHelpers.setField(info, "mTypeName", name);
+        return info;
+    }
+
+    static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Runs the main looper until the condition holds; fails after the deadline. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+}
