@@ -719,7 +719,7 @@ public class TopSentencesFragment extends Fragment {
         }
 
         // Reloads from the database when Helper reports that the content needs refreshing.
-        if (Helper.needToRefreshLatestContent(getActivity())) {
+        if (Helper.needToRefreshTopContent(getActivity())) {
             System.out.println(".......... on resume refresh");
             getTopContentFromDB();
         }

@@ -1,0 +1,103 @@
+package com.zalrira.learnenglish;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v4.app.Fragment;
+import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.custom.adapter.NewWakyaListAdapter;
+import com.dto.RandomPhrase;
+import com.utils.LearnEnglishDB;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CategoryScreenTest extends AppTestBase {
+
+    Intent tapCategory(int position) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView categories = (ListView) home.findViewById(R.id.listViewHome);
+        waitFor("categories", () -> categories.getAdapter() != null && categories.getAdapter().getCount() == 4);
+        shadowOf(categories).performItemClick(position);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void categoryOpensItsThreeTabs() {
+        Intent intent = tapCategory(0);
+        assertEquals("1", intent.getStringExtra("category_id"));
+        SubCategoryListActivity screen = Robolectric.buildActivity(SubCategoryListActivity.class, intent).setup().get();
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.sub_cat_tabs_container);
+        assertEquals(3, pager.getAdapter().getCount());
+        waitFor("subcategories", () -> {
+            ListView list = (ListView) pager.findViewById(R.id.subCaegoryListView);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 2;
+        });
+        ListView list = (ListView) pager.findViewById(R.id.subCaegoryListView);
+        TextView left = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_total_left);
+        assertEquals("12 " + screen.getString(R.string.shesh_shabd), left.getText().toString());
+    }
+
+    /** Opens tab 1 (top) or 2 (latest) of category 1 and waits for its first page. */
+    ListView openListTab(SubCategoryListActivity screen, int tab) {
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.sub_cat_tabs_container);
+        pager.setCurrentItem(tab);
+        Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, tab);
+        ListView list = (ListView) fragment.getView().findViewById(R.id.detailListView);
+        // ten phrases, with ad rows after the third and the sixth
+        waitFor("first page", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + 12);
+        return list;
+    }
+
+    void downloadMore(ListView list) {
+        FrameLayout footer = (FrameLayout) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        footer.getChildAt(0).performClick();
+    }
+
+    @Test
+    public void topAndLatestTabsPageThroughTheCategory() {
+        Intent intent = new Intent(app, SubCategoryListActivity.class).putExtra("category_id", "1").putExtra("category_name", "Daily");
+        SubCategoryListActivity screen = Robolectric.buildActivity(SubCategoryListActivity.class, intent).setup().get();
+        for (int tab = 1; tab <= 2; tab++) {
+            String key = tab == 1 ? "top" : "latest";
+            ListView list = openListTab(screen, tab);
+            RandomPhrase first = (RandomPhrase) ((NewWakyaListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getItem(0);
+            assertEquals(tab == 1 ? "मैं ठीक हूँ" : "मेरी बहन डॉक्टर है", first.getLang_text_from());
+            waitFor("stored page", () -> stored(key).size() == 10);
+            assertEquals(key + "1", stored(key).get(0).getSubcategory());
+
+            downloadMore(list);
+            // five more phrases, one more ad row after the eleventh
+            waitFor("second page", () -> list.getAdapter().getCount() == 1 + 15 + 3);
+            waitFor("stored pages", () -> stored(key).size() == 15);
+
+            downloadMore(list);
+            waitFor("the end", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            assertEquals(screen.getString(R.string.no_more_wakya),
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+            ShadowAlertDialog.reset();
+        }
+    }
+
+    ArrayList<RandomPhrase> stored(String key) {
+        LearnEnglishDB db = new LearnEnglishDB(app);
+        db.open();
+        return key.equals("top") ? db.getTopContentData("1") : db.getLatestContentData("1");
+    }
+
+    @Test
+    public void comingSoonCategoryDoesNotOpen() {
+        assertNull(tapCategory(3));
+    }
+}
