@@ -7,6 +7,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import android.os.Environment;
+
+import com.dto.RandomPhrase;
 import com.utils.Constants;
 import com.utils.LearnEnglishDB;
 import com.utils.VolleySingleton;
@@ -15,10 +18,15 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import contentserver.ContentServer;
@@ -78,6 +86,22 @@ public abstract class AppTestBase {
         return info;
     }
 
+    /** Phrases stored in the database for a subcategory (or "top"/"latest" key). */
+    protected ArrayList<RandomPhrase> storedPhrases(String subcategory) {
+        LearnEnglishDB db = new LearnEnglishDB(app);
+        db.open();
+        return db.getPracticeContentData(subcategory);
+    }
+
+    /** Lets Robolectric's media player play the clip at this path, 300 ms long. */
+    protected static void registerClip(String path) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(300, 0));
+    }
+
+    protected static File audioFile(String folder, String name) {
+        return new File(Environment.getExternalStorageDirectory(), "LearnEnglish/" + folder + "/" + name);
+    }
+
     static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
@@ -88,7 +112,7 @@ public abstract class AppTestBase {
     protected static void waitFor(String what, BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -1,0 +1,99 @@
+package com.zalrira.learnenglish;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.dto.RandomPhrase;
+import com.zalrira.fragments.ShabdFragment;
+import com.zalrira.fragments.WakyaFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DetailListTest extends AppTestBase {
+
+    DetailListActivity open(String subCategoryId, String categoryId) {
+        Intent intent = new Intent(app, DetailListActivity.class).putExtra("subCategoryId", subCategoryId)
+                .putExtra("title", "अभिवादन").putExtra("categoryId", categoryId);
+        return Robolectric.buildActivity(DetailListActivity.class, intent).setup().get();
+    }
+
+    static ListView sentences(DetailListActivity screen) {
+        WakyaFragment fragment = (WakyaFragment) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WakyaFragment).findFirst().get();
+        return fragment.getDetailListView();
+    }
+
+    static void downloadMore(ListView list) {
+        ((FrameLayout) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+    }
+
+    @Test
+    public void sentencesTabFetchesQueuesAudioAndStoresEachPage() {
+        DetailListActivity screen = open("101", "1");
+        ViewPager tabs = (ViewPager) screen.findViewById(R.id.details_tabs_container);
+        assertEquals(3, tabs.getAdapter().getCount());
+        ListView list = sentences(screen);
+        waitFor("first page", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + 12);
+        waitFor("stored rows", () -> storedPhrases("101").size() == 10);
+        assertEquals(audioFile("101", "1_H.mp3").getPath(), storedPhrases("101").get(0).getAudio_from_path());
+        DownloadManager downloads = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(20, shadowOf(downloads).getRequestCount());
+
+        downloadMore(list);
+        waitFor("second page", () -> storedPhrases("101").size() == 12);
+        assertEquals(1 + 12 + 3, list.getAdapter().getCount());
+
+        downloadMore(list);
+        waitFor("the end", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(screen.getString(R.string.no_more_wakya), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void wordsTabsShowStoredPhrasesAndCategoriesThreeAndThirtyThreeShowOneList() {
+        DetailListActivity screen = open("301", "3");
+        assertEquals(View.GONE, screen.findViewById(R.id.details_tabs_container).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.listDetails).getVisibility());
+        waitFor("the words", () -> sentences(screen).getAdapter() != null && storedPhrases("301").size() == 2);
+        assertNull(open("301", "33").findViewById(R.id.details_tabs));
+
+        ShabdFragment words = ShabdFragment.getInstance("301");
+        DetailListActivity tabbed = open("301", "1");
+        tabbed.getSupportFragmentManager().beginTransaction().add(words, "words").commitNow();
+        ListView wordList = (ListView) words.getView().findViewById(R.id.detailListView);
+        assertEquals(2, wordList.getAdapter().getCount());
+    }
+
+    @Test
+    public void tappingAPhraseDownloadsAndPlaysBothClipsThenMarksItRead() {
+        DetailListActivity screen = open("101", "1");
+        ListView list = sentences(screen);
+        waitFor("stored rows", () -> storedPhrases("101").size() == 10);
+        registerClip(audioFile("101", "1_H.mp3").getPath());
+        registerClip(audioFile("101", "1_E.mp3").getPath());
+
+        list.getAdapter().getView(0, null, list).performClick();
+        MediaPlayer player = ReflectionHelpers.getField(screen, "mediaPlayer");
+        waitFor("the from-clip", () -> player.isPlaying());
+        assertTrue(audioFile("101", "1_H.mp3").exists());
+        assertEquals(0, storedPhrases("101").get(0).getIsRead());
+        waitFor("the to-clip", () -> shadowOf(player).getDataSource().equals(DataSource.toDataSource(audioFile("101", "1_E.mp3").getPath())) && player.isPlaying());
+        assertEquals(0, storedPhrases("101").get(0).getIsRead());
+        waitFor("the read mark", () -> storedPhrases("101").get(0).getIsRead() == 1);
+    }
+}
