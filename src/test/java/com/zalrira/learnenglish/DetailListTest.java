@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.net.Uri;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dto.RandomPhrase;
@@ -14,6 +16,8 @@ import com.zalrira.fragments.ShabdFragment;
 import com.zalrira.fragments.WakyaFragment;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.util.DataSource;
@@ -95,5 +99,44 @@ public class DetailListTest extends AppTestBase {
         waitFor("the to-clip", () -> shadowOf(player).getDataSource().equals(DataSource.toDataSource(audioFile("101", "1_E.mp3").getPath())) && player.isPlaying());
         assertEquals(0, storedPhrases("101").get(0).getIsRead());
         waitFor("the read mark", () -> storedPhrases("101").get(0).getIsRead() == 1);
+    }
+
+    @Test
+    public void rowButtonsToggleBookmarkShareBothClipsAndReport() {
+        DetailListActivity screen = open("101", "1");
+        ListView list = sentences(screen);
+        waitFor("stored rows", () -> storedPhrases("101").size() == 10);
+        View row = list.getAdapter().getView(0, null, list);
+        ImageView bookmark = (ImageView) row.findViewById(R.id.bookMarkBtnWakya);
+
+        bookmark.performClick();
+        assertEquals(1, storedPhrases("101").get(0).getIsBookMarked());
+        assertEquals(R.mipmap.bookmark_filled_icon, shadowOf(bookmark.getDrawable()).getCreatedFromResId());
+        bookmark.performClick();
+        assertEquals(0, storedPhrases("101").get(0).getIsBookMarked());
+        assertEquals(R.mipmap.bookmark_icon, shadowOf(bookmark.getDrawable()).getCreatedFromResId());
+
+        row.findViewById(R.id.shareBtnWakya).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        ArrayList<Uri> clips = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(Uri.fromFile(audioFile("101", "1_H.mp3")), clips.get(0));
+        assertEquals(Uri.fromFile(audioFile("101", "1_E.mp3")), clips.get(1));
+
+        row.findViewById(R.id.reportBtnWakya).performClick();
+        Intent report = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, report.getAction());
+        assertTrue(report.getStringExtra(Intent.EXTRA_SUBJECT).endsWith("Audio ID: 1"));
+    }
+
+    @Test
+    public void listScreensMenuOpensHomeBookmarksAndSettings() {
+        DetailListActivity screen = open("101", "1");
+        int[] items = {R.id.menu_home, R.id.menu_bookmark, R.id.menu_setting};
+        Class<?>[] targets = {HomeActivity.class, BookmarksActivity.class, SettingActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            shadowOf(screen).clickMenuItem(items[i]);
+            assertEquals(targets[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
