@@ -1,0 +1,124 @@
+package com.zalrira.learnenglish;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import com.dto.RandomPhrase;
+import com.utils.Constants;
+import com.utils.Helper;
+import com.utils.LearnEnglishDB;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PlayAllTest extends AppTestBase {
+
+    static final String ACTION = "com.marothiatechs.customnotification.action.";
+
+    ServiceController<PlayerInNotificationService> service;
+
+    /** Three stored phrases of subcategory 101 whose clips are not downloaded yet. */
+    ArrayList<RandomPhrase> phrases() {
+        ArrayList<RandomPhrase> list = new ArrayList<RandomPhrase>();
+        LearnEnglishDB db = new LearnEnglishDB(app);
+        db.open();
+        for (int id = 1; id <= 3; id++) {
+            RandomPhrase phrase = new RandomPhrase();
+            phrase.setId("" + id);
+            phrase.setSubcategory("101");
+            phrase.setLang_text_from("hindi " + id);
+            phrase.setPhonetic_text("phonetic " + id);
+            phrase.setAudio_from(id + "_H.mp3");
+            phrase.setAudio_to(id + "_E.mp3");
+            phrase.setAudio_from_path(audioFile("101", id + "_H.mp3").getPath());
+            phrase.setAudio_to_path(audioFile("101", id + "_E.mp3").getPath());
+            registerClip(phrase.getAudio_from_path());
+            registerClip(phrase.getAudio_to_path());
+            db.insertPraticeContentData(phrase);
+            list.add(phrase);
+        }
+        return list;
+    }
+
+    /** Opens play-all for the list, with the service bound as Android binds it. */
+    ActivityController<PlayAllActivity> playAll(ArrayList<RandomPhrase> list) {
+        // the lists that open play-all have read the home settings already
+        Constants.BASE_URL_AUDIO = server.baseUrl() + "audio/";
+        service = Robolectric.buildService(PlayerInNotificationService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, PlayerInNotificationService.class), service.get().onBind(null));
+        Intent intent = new Intent(app, PlayAllActivity.class).putExtra("data", list);
+        return Robolectric.buildActivity(PlayAllActivity.class, intent).setup();
+    }
+
+    @Test
+    public void playAllPlaysEveryPhraseWithTheNotificationPlayerThenFinishes() {
+        ArrayList<RandomPhrase> list = phrases();
+        ActivityController<PlayAllActivity> controller = playAll(list);
+        PlayAllActivity screen = controller.get();
+        waitFor("the first phrase", () -> PlayAllActivity.getService() != null && PlayAllActivity.getService().isRunning());
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+        assertEquals("hindi 1", ((android.widget.TextView) screen.findViewById(R.id.hindiTextPopUp)).getText().toString());
+        waitFor("the end of the list", screen::isFinishing);
+        for (RandomPhrase stored : storedPhrases("101")) {
+            assertEquals(1, stored.getIsRead());
+        }
+    }
+
+    @Test
+    public void notificationButtonsPageWrapPauseAndClose() {
+        ActivityController<PlayAllActivity> controller = playAll(phrases());
+        waitFor("the first phrase", () -> PlayAllActivity.getService() != null && PlayAllActivity.getService().isRunning());
+        PlayerInNotificationService player = service.get();
+
+        player.onStartCommand(new Intent(ACTION + "prev"), 0, 1);
+        waitFor("the last phrase", () -> player.isRunning() && storedPhrases("101").get(2).getIsRead() == 1);
+        player.onStartCommand(new Intent(ACTION + "next"), 0, 1);
+        waitFor("back to the first", () -> player.isRunning() && audioFile("101", "1_H.mp3").exists());
+        player.onStartCommand(new Intent(ACTION + "play"), 0, 1);
+        assertFalse(player.isRunning());
+        player.onStartCommand(new Intent(ACTION + "play"), 0, 1);
+        assertTrue(player.isRunning());
+
+        player.onStartCommand(new Intent(ACTION + "stopforeground"), 0, 1);
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void backSetsTheRefreshFlagsOfTheLists() {
+        ActivityController<PlayAllActivity> controller = playAll(phrases());
+        waitFor("the first phrase", () -> PlayAllActivity.getService() != null && PlayAllActivity.getService().isRunning());
+        Helper.setRefreshActivity(app, false);
+        Helper.setRefreshTopContent(app, false);
+        Helper.setRefreshLatestContent(app, false);
+        controller.get().onBackPressed();
+        assertTrue(Helper.needToRefreshContent(app));
+        assertTrue(Helper.needToRefreshTopContent(app));
+        assertTrue(Helper.needToRefreshLatestContent(app));
+    }
+
+    @Test
+    public void callPausesPlayAllAndIdleResumesIt() {
+        playAll(phrases());
+        waitFor("the first phrase", () -> PlayAllActivity.getService() != null && PlayAllActivity.getService().isRunning());
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        waitFor("the receiver", () -> true);
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "123");
+        assertFalse(PlayAllActivity.getService().isRunning());
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, "123");
+        assertTrue(PlayAllActivity.getService().isRunning());
+    }
+}
