@@ -10,7 +10,11 @@ import android.os.Looper;
 import android.os.Environment;
 
 import com.dto.RandomPhrase;
+import android.telephony.TelephonyManager;
+
 import com.utils.Constants;
+import com.utils.Helper;
+import com.utils.JSONParser;
 import com.utils.LearnEnglishDB;
 import com.utils.VolleySingleton;
 
@@ -42,6 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    static final String DEVICE_ID = "356938035643809";
+
     static ContentServer server;
 
     protected Application app;
@@ -58,6 +64,8 @@ public abstract class AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         setConnected(true);
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setDeviceId(DEVICE_ID);
         setStatic(LearnEnglishDB.class, "mDb", null);
         setStatic(LearnEnglishDB.class, "mCtx", null);
         setStatic(VolleySingleton.class, "mInstance", null);
@@ -84,6 +92,37 @@ public abstract class AppTestBase {
                 : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, connected);
         ReflectionHelpers.setField(info, "mTypeName", name);
         return info;
+    }
+
+    /** The home settings as the home screen leaves them: parsed from the asset home.txt. */
+    protected void loadHomeSettings() throws Exception {
+        new JSONParser().parseHomeJson(Helper.getStringFromInputStream(app.getAssets().open("home.txt")));
+    }
+
+    /** Stores phrases of a subcategory as its list screen does, bookmarked or not. */
+    protected ArrayList<RandomPhrase> storePhrases(String subcategory, boolean bookmarked, int... ids) {
+        ArrayList<RandomPhrase> list = new ArrayList<RandomPhrase>();
+        LearnEnglishDB db = new LearnEnglishDB(app);
+        db.open();
+        for (int id : ids) {
+            RandomPhrase phrase = new RandomPhrase();
+            phrase.setId("" + id);
+            phrase.setSubcategory(subcategory);
+            phrase.setLang_text_from("hindi " + id);
+            phrase.setPhonetic_text("phonetic " + id);
+            phrase.setAudio_from(id + "_H.mp3");
+            phrase.setAudio_to(id + "_E.mp3");
+            phrase.setAudio_from_path(audioFile(subcategory, id + "_H.mp3").getPath());
+            phrase.setAudio_to_path(audioFile(subcategory, id + "_E.mp3").getPath());
+            registerClip(phrase.getAudio_from_path());
+            registerClip(phrase.getAudio_to_path());
+            db.insertPraticeContentData(phrase);
+            if (bookmarked) {
+                db.updateBookmark(phrase, true);
+            }
+            list.add(phrase);
+        }
+        return list;
     }
 
     /** Phrases stored in the database for a subcategory (or "top"/"latest" key). */

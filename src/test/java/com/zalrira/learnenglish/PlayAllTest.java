@@ -8,7 +8,6 @@ import android.telephony.TelephonyManager;
 import com.dto.RandomPhrase;
 import com.utils.Constants;
 import com.utils.Helper;
-import com.utils.LearnEnglishDB;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,27 +28,8 @@ public class PlayAllTest extends AppTestBase {
 
     ServiceController<PlayerInNotificationService> service;
 
-    /** Three stored phrases of subcategory 101 whose clips are not downloaded yet. */
     ArrayList<RandomPhrase> phrases() {
-        ArrayList<RandomPhrase> list = new ArrayList<RandomPhrase>();
-        LearnEnglishDB db = new LearnEnglishDB(app);
-        db.open();
-        for (int id = 1; id <= 3; id++) {
-            RandomPhrase phrase = new RandomPhrase();
-            phrase.setId("" + id);
-            phrase.setSubcategory("101");
-            phrase.setLang_text_from("hindi " + id);
-            phrase.setPhonetic_text("phonetic " + id);
-            phrase.setAudio_from(id + "_H.mp3");
-            phrase.setAudio_to(id + "_E.mp3");
-            phrase.setAudio_from_path(audioFile("101", id + "_H.mp3").getPath());
-            phrase.setAudio_to_path(audioFile("101", id + "_E.mp3").getPath());
-            registerClip(phrase.getAudio_from_path());
-            registerClip(phrase.getAudio_to_path());
-            db.insertPraticeContentData(phrase);
-            list.add(phrase);
-        }
-        return list;
+        return storePhrases("101", false, 1, 2, 3);
     }
 
     /** Opens play-all for the list, with the service bound as Android binds it. */
