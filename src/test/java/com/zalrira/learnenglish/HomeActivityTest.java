@@ -1,25 +1,203 @@
 package com.zalrira.learnenglish;
 
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.custom.adapter.FeaturedSentenceAdapter;
+import com.dto.RandomPhrase;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.utils.Constants;
+import com.utils.Helper;
+import com.utils.HomeJsonUpdater;
+import com.utils.LearnEnglishDB;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HomeActivityTest extends AppTestBase {
 
-    @Test
-    public void startShowsFeaturedPhrasesAndCategoriesFromServer() {
+    HomeActivity start() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ListView categories = (ListView) home.findViewById(R.id.listViewHome);
         ViewPager pager = (ViewPager) home.findViewById(R.id.viewPagerHome);
-        waitFor("categories", () -> categories.getAdapter() != null && categories.getAdapter().getCount() == 4);
-        waitFor("featured phrases", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        waitFor("the home screen", () -> categories.getAdapter() != null && categories.getAdapter().getCount() == 4
+                && pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        return home;
+    }
+
+    ArrayList<RandomPhrase> featuredInDb() {
+        LearnEnglishDB db = new LearnEnglishDB(app);
+        db.open();
+        return db.getFaturedPhraseContentData();
+    }
+
+    static String ids(ArrayList<RandomPhrase> phrases) {
+        StringBuilder out = new StringBuilder();
+        for (RandomPhrase phrase : phrases) {
+            out.append(phrase.getId()).append(',');
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void startShowsFeaturedPhrasesAndCategoriesFromServer() {
+        HomeActivity home = start();
+        ListView categories = (ListView) home.findViewById(R.id.listViewHome);
         View row = categories.getAdapter().getView(0, null, categories);
         assertEquals("Daily Conversation", ((TextView) row.findViewById(R.id.tv_sub_heading)).getText().toString());
+        assertEquals(R.mipmap.new_tag, shadowOf(((android.widget.ImageView) row.findViewById(R.id.newFlagCategory)).getDrawable()).getCreatedFromResId());
+        assertEquals(5, featuredInDb().size());
+        assertTrue(featuredInDb().get(0).getId().startsWith("featured"));
+    }
+
+    @Test
+    public void withinADayAndOfflineTheListsComeFromTheDatabase() {
+        start();
+        String stored = ids(featuredInDb());
+        ViewPager pager = (ViewPager) start().findViewById(R.id.viewPagerHome);
+        assertEquals(stored, ids(featuredInDb()));
+        assertEquals(featuredInDb().get(0).getLang_text_from(),
+                ((TextView) pager.findViewWithTag("0").findViewById(R.id.noEngTxtHome)).getText().toString());
+
+        setConnected(false);
+        Helper.setLongValueinPrefs(app, Constants.LAST_UPDATE_CATEGORY_TIME, 0);
+        HomeActivity offline = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals(4, ((ListView) offline.findViewById(R.id.listViewHome)).getAdapter().getCount());
+        assertEquals(5, ((ViewPager) offline.findViewById(R.id.viewPagerHome)).getAdapter().getCount());
+    }
+
+    @Test
+    public void arrowsPageAndTheAudioButtonDownloadsAndPlaysTheFeaturedPhrase() {
+        HomeActivity home = start();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.viewPagerHome);
+        waitFor("the first page", () -> pager.findViewWithTag("0") != null);
+        View first = pager.findViewWithTag("0");
+        assertTrue(first.findViewById(R.id.leftBtn).getVisibility() != View.VISIBLE);
+        first.findViewById(R.id.rightBtn).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        waitFor("the second page", () -> pager.findViewWithTag("1") != null);
+        pager.findViewWithTag("1").findViewById(R.id.leftBtn).performClick();
+        assertEquals(0, pager.getCurrentItem());
+
+        RandomPhrase phrase = featuredInDb().get(0);
+        String id = phrase.getId();
+        File from = new File(Environment.getExternalStorageDirectory(), "LearnEnglish/Featured/" + id + "_E.mp3");
+        File to = new File(Environment.getExternalStorageDirectory(), "LearnEnglish/Featured/" + id + "_H.mp3");
+        registerClip(from.getPath());
+        registerClip(to.getPath());
+        first.findViewById(R.id.audioBtnHome).performClick();
+        FeaturedSentenceAdapter adapter = (FeaturedSentenceAdapter) pager.getAdapter();
+        waitFor("the featured clip", () -> adapter.getMediaPlayer().isPlaying());
+        assertTrue(from.exists() && to.exists());
+        assertEquals(from.getPath(), featuredInDb().get(0).getAudio_from_path());
+    }
+
+    @Test
+    public void comingSoonIsNotOpenedAndOtherCategoriesAre() {
+        HomeActivity home = start();
+        ListView categories = (ListView) home.findViewById(R.id.listViewHome);
+        shadowOf(categories).performItemClick(3);
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        shadowOf(categories).performItemClick(1);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(SubCategoryListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("2", opened.getStringExtra("category_id"));
+        assertEquals("यात्रा", opened.getStringExtra("category_name"));
+    }
+
+    @Test
+    public void homeSettingsRefreshStoresTheServersJsonAndSetsTheUrls() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null
+                && !started.getComponent().getClassName().equals(HomeJsonUpdater.class.getName())) {
+        }
+        assertNotNull(started);
+        Robolectric.buildIntentService(HomeJsonUpdater.class, started).create().handleIntent();
+        assertTrue(new File(app.getFilesDir(), Constants.HOME_JSON_FILE_NAME).exists());
+
+        Constants.BASE_URL_API = "";
+        Robolectric.buildActivity(HomeActivity.class).setup().get().readHomeJson();
+        assertEquals(server.baseUrl() + "api/", Constants.BASE_URL_API);
+        assertEquals(server.baseUrl() + "notification/onoff?", Constants.Notification_ON_OFF_URL);
+    }
+
+    @Test
+    public void adConfigIsStoredAndBannersGoToTheAdsStandIn() {
+        HomeActivity home = start();
+        waitFor("the ads config", () -> !Helper.getPrefrences(app).getBoolean("Default_Ads", true));
+        assertEquals("/NETWORK/banner_home", Helper.getStringValuefromPrefs(app, home.getString(R.string._bottom_banner_Home)));
+        assertEquals("/NETWORK/listen_to_all", Helper.getStringValuefromPrefs(app, home.getString(R.string._Listen_all)));
+        assertEquals("/NETWORK/home_interstitial", Helper.getStringValuefromPrefs(app, home.getString(R.string._interstitail_0)));
+        LinearLayout banner = (LinearLayout) home.findViewById(R.id.adview);
+        waitFor("the banner", () -> banner.getChildCount() > 0 && banner.getChildAt(0) instanceof PublisherAdView);
+        waitFor("no fill", () -> banner.getVisibility() == View.GONE);
+    }
+
+    static DialogFragment back(HomeActivity home) {
+        home.onBackPressed();
+        waitFor("the rating dialog", () -> home.getFragmentManager().findFragmentByTag("Dialog Fragment") != null);
+        return (DialogFragment) home.getFragmentManager().findFragmentByTag("Dialog Fragment");
+    }
+
+    @Test
+    public void backAsksForARatingWhichLaterPostponesAndRateNowStops() {
+        HomeActivity home = start();
+        DialogFragment rate = back(home);
+        assertFalse(home.isFinishing());
+        rate.getView().findViewById(R.id.btn_rate_later).performClick();
+        assertTrue(Helper.getLongValueFromPrefs(app, Constants.LAST_VISIT_APP_TIME) > 0);
+
+        HomeActivity again = start();
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
+
+        Helper.setLongValueinPrefs(app, Constants.LAST_VISIT_APP_TIME, 0);
+        HomeActivity third = start();
+        back(third).getView().findViewById(R.id.btn_rate_now).performClick();
+        assertFalse(Helper.getBooleanValueFromPrefs(app, Constants.RATE_THE_APP_STATUS));
+        assertEquals("market://details?id=com.zalrira.learnenglish", shadowOf(third).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void fullAudioFolderWarnsAndOpensManageSpace() throws Exception {
+        File big = new File(Environment.getExternalStorageDirectory(), "LearnEnglish/101/big.mp3");
+        big.getParentFile().mkdirs();
+        try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
+            file.setLength(1024L * 1024 * 1024);
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        DialogFragment warning = (DialogFragment) home.getFragmentManager().findFragmentByTag("Dialog Fragment");
+        assertEquals(home.getString(R.string.space_warning_home_page),
+                ((TextView) warning.getView().findViewById(R.id.popuptext2)).getText().toString());
+        warning.getView().findViewById(R.id.popUpYesBtn).performClick();
+        assertEquals(DeleteSubCategory.class.getName(),
+                shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        big.delete();
+    }
+
+    @Test
+    public void menuOpensSettingsAndBookmarks() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(home).clickMenuItem(R.id.action_settings);
+        assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(home).clickMenuItem(R.id.action_bookmark);
+        assertEquals(BookmarksActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
