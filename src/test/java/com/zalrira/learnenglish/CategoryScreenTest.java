@@ -2,7 +2,9 @@ package com.zalrira.learnenglish;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import com.utils.LearnEnglishDB;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import org.robolectric.Robolectric;
@@ -75,6 +78,15 @@ public class CategoryScreenTest extends AppTestBase {
             assertEquals(tab == 1 ? "मैं ठीक हूँ" : "मेरी बहन डॉक्टर है", first.getLang_text_from());
             waitFor("stored page", () -> stored(key).size() == 10);
             assertEquals(key + "1", stored(key).get(0).getSubcategory());
+            if (tab == 1) {
+                registerClip(first.getAudio_from_path());
+                registerClip(first.getAudio_to_path());
+                list.getAdapter().getView(0, null, list).performClick();
+                MediaPlayer player = ReflectionHelpers.getField(screen, "mediaPlayer");
+                waitFor("the phrase's clip", player::isPlaying);
+                ((View) list.getParent().getParent()).findViewById(R.id.fab).performClick();
+                assertEquals(PlayAllActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            }
 
             downloadMore(list);
             // five more phrases, one more ad row after the eleventh
