@@ -15,7 +15,7 @@ public class Constants {
 	public static String Notification_ON_OFF_URL = "";
 
 	// The content server that serves the home JSON (a stand-in on this machine, see README).
-	public static String HOME_JSON_URL = "http://localhost:8086/home";
+	public static final String HOME_JSON_URL = "http://localhost:8086/home";
 	public static final String HOME_JSON_FILE_NAME = "home_json.txt";
 	public static final String APP_GOOGLE_PLAY_URL = "http://play.google.com/store/apps/details?id=com.zalrira.learnenglish";
 	public static final String IMAGE_FOLDER_NAME = "Images";

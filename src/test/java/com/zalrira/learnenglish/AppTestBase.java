@@ -75,7 +75,6 @@ public abstract class AppTestBase {
         Constants.PUSH_URL = "";
         Constants.Notification_LANG_URL = "";
         Constants.Notification_ON_OFF_URL = "";
-        Constants.HOME_JSON_URL = server.baseUrl() + "home";
     }
 
     /** A Wi-Fi network that is up or down, named as a device names it. */
