@@ -3,6 +3,7 @@ package com.zalrira.learnenglish;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -122,6 +123,15 @@ public abstract class AppTestBase {
             list.add(phrase);
         }
         return list;
+    }
+
+    /** The intent with which the app last started the given service (Robolectric only records it). */
+    protected Intent startedService(Class<?> service) {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null
+                && !started.getComponent().getClassName().equals(service.getName())) {
+        }
+        return started;
     }
 
     /** Phrases stored in the database for a subcategory (or "top"/"latest" key). */

@@ -124,10 +124,7 @@ public class HomeActivityTest extends AppTestBase {
     @Test
     public void homeSettingsRefreshStoresTheServersJsonAndSetsTheUrls() throws Exception {
         Robolectric.buildActivity(HomeActivity.class).setup();
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null
-                && !started.getComponent().getClassName().equals(HomeJsonUpdater.class.getName())) {
-        }
+        Intent started = startedService(HomeJsonUpdater.class);
         assertNotNull(started);
         Robolectric.buildIntentService(HomeJsonUpdater.class, started).create().handleIntent();
         assertTrue(new File(app.getFilesDir(), Constants.HOME_JSON_FILE_NAME).exists());

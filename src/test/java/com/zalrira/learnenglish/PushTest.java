@@ -27,11 +27,8 @@ public class PushTest extends AppTestBase {
     /** Runs the registration service that the home screen starts, as Android runs it. */
     void registerFromStart() {
         Robolectric.buildActivity(HomeActivity.class).setup();
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null
-                && !started.getComponent().getClassName().equals(RegistrationIntentService.class.getName())) {
-        }
-        Robolectric.buildIntentService(RegistrationIntentService.class, started).create().handleIntent();
+        Robolectric.buildIntentService(RegistrationIntentService.class, startedService(RegistrationIntentService.class))
+                .create().handleIntent();
     }
 
     @Test
