@@ -1,6 +1,7 @@
 package com.zalrira.learnenglish;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,8 @@ import android.os.Environment;
 
 import com.dto.RandomPhrase;
 import android.telephony.TelephonyManager;
+import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import com.utils.Constants;
 import com.utils.Helper;
@@ -23,6 +26,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -132,6 +136,17 @@ public abstract class AppTestBase {
                 && !started.getComponent().getClassName().equals(service.getName())) {
         }
         return started;
+    }
+
+    /** Taps the "download more" footer that the phrase lists wrap in a FrameLayout. */
+    protected static void downloadMore(ListView list) {
+        ((FrameLayout) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+    }
+
+    /** Whether the newest alert (progress dialogs are alerts too) shows this message. */
+    protected static boolean alertSays(String message) {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        return alert != null && shadowOf(alert).getMessage() != null && message.equals(shadowOf(alert).getMessage().toString());
     }
 
     /** Phrases stored in the database for a subcategory (or "top"/"latest" key). */

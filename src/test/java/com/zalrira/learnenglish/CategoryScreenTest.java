@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,11 +61,6 @@ public class CategoryScreenTest extends AppTestBase {
         return list;
     }
 
-    void downloadMore(ListView list) {
-        FrameLayout footer = (FrameLayout) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        footer.getChildAt(0).performClick();
-    }
-
     @Test
     public void topAndLatestTabsPageThroughTheCategory() {
         Intent intent = new Intent(app, SubCategoryListActivity.class).putExtra("category_id", "1").putExtra("category_name", "Daily");
@@ -94,9 +88,7 @@ public class CategoryScreenTest extends AppTestBase {
             waitFor("stored pages", () -> stored(key).size() == 15);
 
             downloadMore(list);
-            waitFor("the end", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-            assertEquals(screen.getString(R.string.no_more_wakya),
-                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            waitFor("the end", () -> alertSays(screen.getString(R.string.no_more_wakya)));
             ShadowAlertDialog.getLatestAlertDialog().dismiss();
             ShadowAlertDialog.reset();
         }

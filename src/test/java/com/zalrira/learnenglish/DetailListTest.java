@@ -7,7 +7,6 @@ import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.net.Uri;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -19,7 +18,6 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,10 +41,6 @@ public class DetailListTest extends AppTestBase {
         return fragment.getDetailListView();
     }
 
-    static void downloadMore(ListView list) {
-        ((FrameLayout) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
-    }
-
     @Test
     public void sentencesTabFetchesQueuesAudioAndStoresEachPage() {
         DetailListActivity screen = open("101", "1");
@@ -64,8 +58,7 @@ public class DetailListTest extends AppTestBase {
         assertEquals(1 + 12 + 3, list.getAdapter().getCount());
 
         downloadMore(list);
-        waitFor("the end", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(screen.getString(R.string.no_more_wakya), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        waitFor("the end", () -> alertSays(screen.getString(R.string.no_more_wakya)));
     }
 
     @Test

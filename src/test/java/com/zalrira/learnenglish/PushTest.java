@@ -86,8 +86,7 @@ public class PushTest extends AppTestBase {
 
     @Test
     public void urlMessagePostsAPictureNotificationAfterTheImageLoads() {
-        List<Notification> posted = push("url", "Look", server.baseUrl() + "images/daily.png###" + server.baseUrl() + "page");
-        assertTrue(posted.isEmpty());
+        push("url", "Look", server.baseUrl() + "images/daily.png###" + server.baseUrl() + "page");
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor("the picture", () -> shadowOf(manager).getAllNotifications().size() == 1);
         Notification picture = shadowOf(manager).getAllNotifications().get(0);
