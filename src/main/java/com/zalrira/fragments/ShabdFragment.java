@@ -44,11 +44,27 @@ public class ShabdFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_wakya, container, false);
-        ListView listView = (ListView) rootView.findViewById(R.id.detailListView);
-        TextView noDataText = (TextView) rootView.findViewById(R.id.noDataText);
         rootView.findViewById(R.id.fab).setVisibility(View.GONE);
         rootView.findViewById(R.id.progressBar).setVisibility(View.GONE);
+        showStoredPhrases(rootView);
+        return rootView;
+    }
 
+    /**
+     * The pager creates this tab beside the sentences tab, before that tab has stored its first
+     * page, so the stored phrases are read again each time the tab is shown.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && getView() != null) {
+            showStoredPhrases(getView());
+        }
+    }
+
+    void showStoredPhrases(View rootView) {
+        ListView listView = (ListView) rootView.findViewById(R.id.detailListView);
+        TextView noDataText = (TextView) rootView.findViewById(R.id.noDataText);
         LearnEnglishDB learnEnglishDB = new LearnEnglishDB(getActivity());
         learnEnglishDB.open();
         ArrayList<RandomPhrase> phrases = learnEnglishDB.getPracticeContentData(subCategoryId);
@@ -65,6 +81,5 @@ public class ShabdFragment extends Fragment {
             noDataText.setText(Constants.NO_DATA);
             noDataText.setVisibility(View.VISIBLE);
         }
-        return rootView;
     }
 }

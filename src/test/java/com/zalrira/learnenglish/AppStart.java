@@ -7,12 +7,28 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.Socket;
+
+import contentserver.ContentServer;
+
 /**
  * Starts the app as its host would (README: mvn test -Dtest=AppStart): the manifest's launcher
- * activity under Robolectric, with the content server stand-in running, then prints what the home
- * screen shows. Not part of the normal test run.
+ * activity under Robolectric, against the content server stand-in on this machine's port 8086, then
+ * prints what the home screen shows. Not part of the normal test run.
  */
 public class AppStart extends AppTestBase {
+
+    /** Uses the stand-in that the README starts first; starts one only when none answers. */
+    @Override
+    protected ContentServer startServer() throws IOException {
+        try (Socket running = new Socket("localhost", ContentServer.DEFAULT_PORT)) {
+            return null;
+        } catch (ConnectException none) {
+            return super.startServer();
+        }
+    }
 
     @Test
     public void start() {

@@ -33,6 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.time.Duration;
@@ -60,11 +61,13 @@ public abstract class AppTestBase {
     @Before
     public void resetApp() throws Exception {
         if (server == null) {
-            server = ContentServer.start(ContentServer.DEFAULT_PORT);
+            server = startServer();
         }
-        server.registrations.clear();
-        server.notificationFlags.clear();
-        server.notificationLanguages.clear();
+        if (server != null) {
+            server.registrations.clear();
+            server.notificationFlags.clear();
+            server.notificationLanguages.clear();
+        }
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -80,6 +83,10 @@ public abstract class AppTestBase {
         Constants.PUSH_URL = "";
         Constants.Notification_LANG_URL = "";
         Constants.Notification_ON_OFF_URL = "";
+    }
+
+    protected ContentServer startServer() throws IOException {
+        return ContentServer.start(ContentServer.DEFAULT_PORT);
     }
 
     /** A Wi-Fi network that is up or down, named as a device names it. */
