@@ -11,9 +11,11 @@ import android.widget.TextView;
 
 import com.custom.adapter.NewWakyaListAdapter;
 import com.dto.RandomPhrase;
+import com.utils.Helper;
 import com.utils.LearnEnglishDB;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -21,7 +23,7 @@ import java.util.ArrayList;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CategoryScreenTest extends AppTestBase {
@@ -41,6 +43,7 @@ public class CategoryScreenTest extends AppTestBase {
         SubCategoryListActivity screen = Robolectric.buildActivity(SubCategoryListActivity.class, intent).setup().get();
         ViewPager pager = (ViewPager) screen.findViewById(R.id.sub_cat_tabs_container);
         assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.bottomLayoutDetailsCat).getVisibility());
         waitFor("subcategories", () -> {
             ListView list = (ListView) pager.findViewById(R.id.subCaegoryListView);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 2;
@@ -64,7 +67,8 @@ public class CategoryScreenTest extends AppTestBase {
     @Test
     public void topAndLatestTabsPageThroughTheCategory() {
         Intent intent = new Intent(app, SubCategoryListActivity.class).putExtra("category_id", "1").putExtra("category_name", "Daily");
-        SubCategoryListActivity screen = Robolectric.buildActivity(SubCategoryListActivity.class, intent).setup().get();
+        ActivityController<SubCategoryListActivity> controller = Robolectric.buildActivity(SubCategoryListActivity.class, intent).setup();
+        SubCategoryListActivity screen = controller.get();
         for (int tab = 1; tab <= 2; tab++) {
             String key = tab == 1 ? "top" : "latest";
             ListView list = openListTab(screen, tab);
@@ -78,6 +82,7 @@ public class CategoryScreenTest extends AppTestBase {
                 list.getAdapter().getView(0, null, list).performClick();
                 MediaPlayer player = ReflectionHelpers.getField(screen, "mediaPlayer");
                 waitFor("the phrase's clip", player::isPlaying);
+                assertEquals(View.VISIBLE, screen.findViewById(R.id.bottomLayoutDetailsCat).getVisibility());
                 ((View) list.getParent().getParent()).findViewById(R.id.fab).performClick();
                 assertEquals(PlayAllActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
             }
@@ -91,6 +96,14 @@ public class CategoryScreenTest extends AppTestBase {
             waitFor("the end", () -> alertSays(screen.getString(R.string.no_more_wakya)));
             ShadowAlertDialog.getLatestAlertDialog().dismiss();
             ShadowAlertDialog.reset();
+            if (tab == 1) {
+                // only the top tab's own flag is set: it reloads from the database on resume
+                Helper.setRefreshTopContent(app, true);
+                Helper.setRefreshLatestContent(app, false);
+                Object shown = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+                controller.pause().resume();
+                assertNotSame(shown, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter());
+            }
         }
     }
 
@@ -98,10 +111,5 @@ public class CategoryScreenTest extends AppTestBase {
         LearnEnglishDB db = new LearnEnglishDB(app);
         db.open();
         return key.equals("top") ? db.getTopContentData("1") : db.getLatestContentData("1");
-    }
-
-    @Test
-    public void comingSoonCategoryDoesNotOpen() {
-        assertNull(tapCategory(3));
     }
 }

@@ -63,17 +63,19 @@ public class DetailListTest extends AppTestBase {
 
     @Test
     public void wordsTabsShowStoredPhrasesAndCategoriesThreeAndThirtyThreeShowOneList() {
+        DetailListActivity tabbed = open("101", "1");
+        waitFor("stored rows", () -> storedPhrases("101").size() == 10);
+        ViewPager tabs = (ViewPager) tabbed.findViewById(R.id.details_tabs_container);
+        tabs.setCurrentItem(1);
+        ShabdFragment words = (ShabdFragment) tabs.getAdapter().instantiateItem(tabs, 1);
+        ListView wordList = (ListView) words.getView().findViewById(R.id.detailListView);
+        assertEquals(10, wordList.getAdapter().getCount());
+
         DetailListActivity screen = open("301", "3");
         assertEquals(View.GONE, screen.findViewById(R.id.details_tabs_container).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.listDetails).getVisibility());
         waitFor("the words", () -> sentences(screen).getAdapter() != null && storedPhrases("301").size() == 2);
         assertNull(open("301", "33").findViewById(R.id.details_tabs));
-
-        ShabdFragment words = ShabdFragment.getInstance("301");
-        DetailListActivity tabbed = open("301", "1");
-        tabbed.getSupportFragmentManager().beginTransaction().add(words, "words").commitNow();
-        ListView wordList = (ListView) words.getView().findViewById(R.id.detailListView);
-        assertEquals(2, wordList.getAdapter().getCount());
     }
 
     @Test

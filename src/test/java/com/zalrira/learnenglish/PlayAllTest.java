@@ -3,6 +3,8 @@ package com.zalrira.learnenglish;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.dto.RandomPhrase;
@@ -13,6 +15,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -66,7 +70,8 @@ public class PlayAllTest extends AppTestBase {
         player.onStartCommand(new Intent(ACTION + "prev"), 0, 1);
         waitFor("the last phrase", () -> player.isRunning() && storedPhrases("101").get(2).getIsRead() == 1);
         player.onStartCommand(new Intent(ACTION + "next"), 0, 1);
-        waitFor("back to the first", () -> player.isRunning() && audioFile("101", "1_H.mp3").exists());
+        waitFor("back to the first", () -> player.isRunning() && shadowOf((MediaPlayer) ReflectionHelpers.getField(player, "mp"))
+                .getDataSource().equals(DataSource.toDataSource(audioFile("101", "1_H.mp3").getPath())));
         player.onStartCommand(new Intent(ACTION + "play"), 0, 1);
         assertFalse(player.isRunning());
         player.onStartCommand(new Intent(ACTION + "play"), 0, 1);
@@ -94,7 +99,7 @@ public class PlayAllTest extends AppTestBase {
         playAll(phrases());
         waitFor("the first phrase", () -> PlayAllActivity.getService() != null && PlayAllActivity.getService().isRunning());
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
-        waitFor("the receiver", () -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "123");
         assertFalse(PlayAllActivity.getService().isRunning());

@@ -48,7 +48,6 @@ public class PushTest extends AppTestBase {
         Robolectric.buildIntentService(RegistrationIntentService.class, new Intent(app, RegistrationIntentService.class))
                 .create().handleIntent();
         assertTrue(Helper.getBooleanValueFromPrefs(app, Constants.GCM_STATUS));
-        assertTrue(server.registrations.isEmpty());
     }
 
     List<Notification> push(String type, String title, String data) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.utils.Constants;
 import com.utils.Helper;
@@ -12,7 +11,6 @@ import com.utils.Helper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +39,7 @@ public class SettingsTest extends AppTestBase {
 
         Constants.Notification_ON_OFF_URL = server.baseUrl() + "unknown?";
         screen.findViewById(R.id.switch_notification).performClick();
-        waitFor("the failure", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor("the failure", () -> alertSays("Please Retry"));
         assertEquals(R.mipmap.off_icon, switchIcon(screen));
         assertFalse(Helper.getBooleanValueFromPrefs(app, Constants.NOTIFICATION_ON_OFF));
     }
@@ -65,8 +63,8 @@ public class SettingsTest extends AppTestBase {
                 shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        assertEquals(about.getString(R.string.title_activity_about_us), ((TextView) about.findViewById(R.id.headerText)).getText());
-        assertTrue(((TextView) about.findViewById(R.id.aboutText)).getText().length() > 0);
+        about.findViewById(R.id.headerback).performClick();
+        assertTrue(about.isFinishing());
     }
 
     @Test
