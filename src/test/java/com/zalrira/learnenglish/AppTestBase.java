@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -166,6 +167,11 @@ public abstract class AppTestBase {
     /** Lets Robolectric's media player play the clip at this path, 300 ms long. */
     protected static void registerClip(String path) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(300, 0));
+    }
+
+    /** Whether the player's clip is the one at this file. */
+    protected static boolean playsClip(MediaPlayer player, File clip) {
+        return shadowOf(player).getDataSource().equals(DataSource.toDataSource(clip.getPath()));
     }
 
     protected static File audioFile(String folder, String name) {

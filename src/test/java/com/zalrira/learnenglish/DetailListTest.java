@@ -18,7 +18,6 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -91,7 +90,7 @@ public class DetailListTest extends AppTestBase {
         waitFor("the from-clip", () -> player.isPlaying());
         assertTrue(audioFile("101", "1_H.mp3").exists());
         assertEquals(0, storedPhrases("101").get(0).getIsRead());
-        waitFor("the to-clip", () -> shadowOf(player).getDataSource().equals(DataSource.toDataSource(audioFile("101", "1_E.mp3").getPath())) && player.isPlaying());
+        waitFor("the to-clip", () -> playsClip(player, audioFile("101", "1_E.mp3")) && player.isPlaying());
         assertEquals(0, storedPhrases("101").get(0).getIsRead());
         waitFor("the read mark", () -> storedPhrases("101").get(0).getIsRead() == 1);
     }

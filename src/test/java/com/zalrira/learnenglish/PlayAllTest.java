@@ -3,7 +3,6 @@ package com.zalrira.learnenglish;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -70,8 +68,7 @@ public class PlayAllTest extends AppTestBase {
         player.onStartCommand(new Intent(ACTION + "prev"), 0, 1);
         waitFor("the last phrase", () -> player.isRunning() && storedPhrases("101").get(2).getIsRead() == 1);
         player.onStartCommand(new Intent(ACTION + "next"), 0, 1);
-        waitFor("back to the first", () -> player.isRunning() && shadowOf((MediaPlayer) ReflectionHelpers.getField(player, "mp"))
-                .getDataSource().equals(DataSource.toDataSource(audioFile("101", "1_H.mp3").getPath())));
+        waitFor("back to the first", () -> player.isRunning() && playsClip(ReflectionHelpers.getField(player, "mp"), audioFile("101", "1_H.mp3")));
         player.onStartCommand(new Intent(ACTION + "play"), 0, 1);
         assertFalse(player.isRunning());
         player.onStartCommand(new Intent(ACTION + "play"), 0, 1);
