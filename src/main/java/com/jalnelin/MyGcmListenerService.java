@@ -101,7 +101,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 // Only a payload that contains the "###" separator is handled. Otherwise a "url"
                 // push posts nothing.
                 if (gcmData != null && gcmData.contains("###")) {
-                    String[] gcmDataArray = gcmData.split(Pattern.quote("###"));
+                    String[] gcmDataArray = gcmData.split(Pattern.quote("###"), -1);
                     imageUrl = gcmDataArray[0];
                     webUrl = gcmDataArray[1];
                     System.out.println("image url is......." + imageUrl);
@@ -131,7 +131,12 @@ public class MyGcmListenerService extends GcmListenerService {
             // CLEAR_TOP is added here for every route, so a route that already sets it is
             // unaffected.
             showIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, showIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            Random random = new Random();
+            // IDs fall in 0..99. A push that draws an ID already on screen replaces that
+            // notification instead of adding a new one. The ID is also the request code, so each
+            // notification shown keeps its own extras.
+            NOTIFICATION_ID = random.nextInt(100);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, showIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
@@ -155,10 +160,6 @@ public class MyGcmListenerService extends GcmListenerService {
             // is the title.
             mNotification.contentView = remoteViews;
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            Random random = new Random();
-            // IDs fall in 0..99. A push that draws an ID already on screen replaces that
-            // notification instead of adding a new one.
-            NOTIFICATION_ID = random.nextInt(100);
             notificationManager.notify(NOTIFICATION_ID, mNotification);
         } catch (Exception ignored) {
 
@@ -193,6 +194,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 uconn.connect();
                 in = uconn.getInputStream();
                 mybitmap = BitmapFactory.decodeStream(in);
+                in.close();
 
                 System.out.println("......mybitmap =" + mybitmap);
             } catch (MalformedURLException e) {
@@ -222,7 +224,9 @@ public class MyGcmListenerService extends GcmListenerService {
                     showIntent.putExtra("isfromNotification", true);
 
 
-                    PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, showIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    Random random = new Random();
+                    NOTIFICATION_ID = random.nextInt(100);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(mContext, NOTIFICATION_ID, showIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext);
@@ -250,8 +254,6 @@ public class MyGcmListenerService extends GcmListenerService {
                     mNotification.contentView = remoteViews;
                     // The system service is taken from the enclosing service, not from mContext.
                     NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    Random random = new Random();
-                    NOTIFICATION_ID = random.nextInt(100);
                     notificationManager.notify(NOTIFICATION_ID, mNotification);
 
                 }

@@ -275,8 +275,9 @@ public class Helper {
 		final int duration = mediaPlayer.getDuration();
 		seekBar.setProgress(0);
 		seekBar.setMax(10);
-		// the bar is split into ten steps of the track's duration
-		final int period = duration/10;
+		// the bar is split into ten steps of the track's duration; an unknown (-1) or very short
+		// duration still gives the timer a period of at least 1 ms
+		final int period = Math.max(duration/10, 1);
 		final Timer mTimer = new Timer();
 		mTimer.scheduleAtFixedRate(new TimerTask() {
 			@Override

@@ -30,11 +30,12 @@ public class HomeJsonUpdater extends IntentService {
 		
 		try{
 		    String url = Constants.HOME_JSON_URL;
-		    // If the request throws, the catch skips the write and the previous file stays as it
-		    // was.
+		    // If the request fails (POST returns null) or throws, the write is skipped and the
+		    // previous file stays as it was.
 		    String mResponse =  WebService.POST(url);	
 		    System.out.println("........... mResponse = "+mResponse);
-		    WriteJson(mResponse, Constants.HOME_JSON_FILE_NAME);
+		    if (mResponse != null)
+		    	WriteJson(mResponse, Constants.HOME_JSON_FILE_NAME);
 		    
 	    }catch(Exception e){
 	    	e.printStackTrace();

@@ -35,29 +35,35 @@ public abstract class ImageDownloader extends AsyncTask<Void, Void, String> {
 		protected String doInBackground(Void... params) {
 			try{
 				URL url = new URL(imageUrl);
-				URLConnection connection = url.openConnection();
-				connection.connect();
 				  File f = new File(imagePath);
 				  // imagePath must have a parent directory. Missing folders are created before the
 				  // existence check.
 				  f.getParentFile().mkdirs();
 				  System.out.println("....... url file name = "+f.getPath());
 			      
-			      // only download when the file is not cached yet
+			      // only download when the file is not cached yet; it is written under a temporary
+			      // name and renamed once complete, so a broken download leaves nothing at imagePath
 			      if (!f.exists()) {
+				      URLConnection connection = url.openConnection();
+				      connection.connect();
 			    	  System.out.println("......... downloading audio for path "+f.getPath());
+			    	  File part = new File(imagePath + ".part");
 			    	  InputStream input = new BufferedInputStream(url.openStream());
-				      OutputStream output = new FileOutputStream(f);
+				      OutputStream output = new FileOutputStream(part);
 				      byte data[] = new byte[1024];
 				      long total = 0;
 				      int count;
-				      while ((count = input.read(data)) != -1) {
-				    	  total += count;
-			               output.write(data, 0, count);
+				      try {
+				    	  while ((count = input.read(data)) != -1) {
+				    		  total += count;
+				    		  output.write(data, 0, count);
+				    	  }
+				    	  output.flush();
+				      } finally {
+				    	  output.close();
+				    	  input.close();
 				      }
-				      output.flush();
-				      output.close();
-				      input.close();
+				      part.renameTo(f);
 			      }
 			      
 				// "1" also covers the case where the file was already present and nothing was

@@ -814,7 +814,7 @@ public ArrayList<RandomPhrase> getFaturedPhraseContentData() {
 						.getColumnIndex("audio_path_from")));
 				randomPhrase.setAudio_to_path(cursor.getString(cursor
 						.getColumnIndex("audio_path_to")));
-				randomPhrase.setIsRead( cursor.getInt(cursor
+				randomPhrase.setIsFeatured( cursor.getInt(cursor
 						.getColumnIndex("isFeatured")));
 				
 				randomPhrase.setIsBookMarked(cursor.getInt(cursor
@@ -1057,7 +1057,7 @@ public ArrayList<RandomPhrase> getFaturedPhraseContentData() {
 			int i = getDB(mCtx).update("Pratice_content", ct, "content_id = ?", new String[] { String.valueOf(rowId) });
 			System.out.println("...... value = "+i);
 			
-				if(i > 1){
+				if(i > 0){
 				
 					return true;
 				}else{

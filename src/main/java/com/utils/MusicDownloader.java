@@ -119,27 +119,32 @@ public abstract class MusicDownloader extends AsyncTask<Void, Void, String> {
 					System.out.println("....... url file name = "+f.getPath());
 				}
 				
-				// Existence is the only check: any file already at the path, including one left
-				// partly written, is kept and not fetched again.
+				// A file already at the path is kept and not fetched again. It is written under a
+				// temporary name and renamed once complete, so a broken download leaves no file there.
 				if (!f.exists()) {
 					
 					System.out.println("......... downloading audio for path "+f.getPath());
 					
+					File part = new File(f.getPath() + ".part");
 					InputStream in = new BufferedInputStream(url.openStream());
-					OutputStream output = new FileOutputStream(f);
+					OutputStream output = new FileOutputStream(part);
 					
 					byte buffer[] = new byte[1024];
 		            long total = 0;
 		            int count;
-		            while ((count = in.read(buffer)) != -1) {
-		                total += count;
-		                 
-		                output.write(buffer, 0, count);
-		            }
+		            try {
+		                while ((count = in.read(buffer)) != -1) {
+		                    total += count;
+		                     
+		                    output.write(buffer, 0, count);
+		                }
 
-		            output.flush();
-		            output.close();
-		            in.close();
+		                output.flush();
+		            } finally {
+		                output.close();
+		                in.close();
+		            }
+		            part.renameTo(f);
 				}
 				
 			}
@@ -158,13 +163,15 @@ public abstract class MusicDownloader extends AsyncTask<Void, Void, String> {
 		
 		try {
 			
-			// If the dialog cannot be created or shown, PlayAllActivity's dialog is used instead,
-			// when that instance exists.
-			progress = new ProgressDialog(context);
-			progress.setTitle("कृपया प्रतीक्षा करें");
-			progress.setMessage(Constants.NO_FILE);
-			progress.setCanceledOnTouchOutside(false);
-			progress.show();
+			// Shown only when the caller asks for it. If the dialog cannot be created or shown,
+			// PlayAllActivity's dialog is used instead, when that instance exists.
+			if (isShowProgressDialog) {
+				progress = new ProgressDialog(context);
+				progress.setTitle("कृपया प्रतीक्षा करें");
+				progress.setMessage(Constants.NO_FILE);
+				progress.setCanceledOnTouchOutside(false);
+				progress.show();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			

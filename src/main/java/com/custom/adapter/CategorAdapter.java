@@ -64,15 +64,15 @@ public class CategorAdapter extends ArrayAdapter<Category> {
             holder.container_item = (RelativeLayout) convertView.findViewById(R.id.main_container);
             holder.image_view = (ImageView) convertView.findViewById(R.id.image_view);
             holder.newImageView = (ImageView) convertView.findViewById(R.id.newFlagCategory);
-            // Set only when the row is inflated, so after recycling it keeps the first position,
-            // not the current one.
-            holder.position = position;
 
             convertView.setTag(holder);
 
         }  else{
             holder = (ViewHolder) convertView.getTag();
         }
+        // The position the row shows now, so a download that ends after the row was recycled can
+        // tell.
+        holder.position = position;
 
         final Category ITEM = listArray.get(position);
         System.out.println("............category id = "+ ITEM.getId());
@@ -139,7 +139,8 @@ public class CategorAdapter extends ArrayAdapter<Category> {
             cacheDir.mkdirs();
 
 
-        // With no image name, the row keeps whatever bitmap a recycled view last showed.
+        // Cleared first, so a recycled row never keeps another category's picture.
+        holder.image_view.setImageBitmap(null);
         if (ITEM.getImage() != null) {
             File imgFile = new File(cacheDir, ITEM.getImage());
 
@@ -147,8 +148,8 @@ public class CategorAdapter extends ArrayAdapter<Category> {
                 Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
                 holder.image_view.setImageBitmap(myBitmap);
             } else {
-                // The callback writes to whichever row this holder serves when the download ends,
-                // which may no longer be this position.
+                // When the download ends, the picture is set only if the holder still shows this
+                // position.
                 final ViewHolder itemHolder = holder;
 
                 ImageDownloader imageDownloader = new ImageDownloader(mContext
@@ -160,7 +161,8 @@ public class CategorAdapter extends ArrayAdapter<Category> {
                         // decodeFile returns null if the file is missing or can't be decoded,
                         // which clears the image.
                         Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-                        itemHolder.image_view.setImageBitmap(myBitmap);
+                        if (itemHolder.position == position)
+                            itemHolder.image_view.setImageBitmap(myBitmap);
 
                     }
 

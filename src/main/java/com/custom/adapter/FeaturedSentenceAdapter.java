@@ -148,6 +148,10 @@ public class FeaturedSentenceAdapter extends PagerAdapter {
                         ex.printStackTrace();
                     }
                 }else{
+                    // The page that was playing shows the play icon again, as its clip is stopped.
+                    View playingPage = container.findViewWithTag("" + playingIndex);
+                    if (playingPage != null)
+                        ((ImageView) playingPage.findViewById(R.id.audioBtnHome)).setImageDrawable(context.getResources().getDrawable(R.mipmap.audio_circle));
                     // Plays from disk only when both local paths are known. Otherwise it
                     // downloads, provided at least one remote name exists.
                     if(positionPhrase.getAudio_from_path()!=null && positionPhrase.getAudio_to_path()!=null){
@@ -272,7 +276,10 @@ public class FeaturedSentenceAdapter extends PagerAdapter {
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
+                // A clip that can't be prepared leaves nothing playing on this page.
                 e.printStackTrace();
+                audioBtn.setImageDrawable(context.getResources().getDrawable(R.mipmap.audio_circle));
+                playingIndex = -1;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -338,23 +345,29 @@ public class FeaturedSentenceAdapter extends PagerAdapter {
                          f = new File(cacheDir, phrase.getId().trim() + "_H.mp3");
                         phrase.setAudio_to_path(f.getPath());
                     }
-                // An existing file is reused as it is, whatever its size.
+                // An existing file is reused as it is. It is written under a temporary name and
+                // renamed only once complete, so a broken download leaves no file at f.
                 if(!f.exists()) {
                     System.out.println("......... downloading audio for ");
+                    File part = new File(f.getPath() + ".part");
                     InputStream input = new BufferedInputStream(url.openStream());
-                    OutputStream output = new FileOutputStream(f);
+                    OutputStream output = new FileOutputStream(part);
                     byte data[] = new byte[1024];
 
                     long total = 0;
 
-                    while ((count = input.read(data)) != -1) {
-                        total += count;
+                    try {
+                        while ((count = input.read(data)) != -1) {
+                            total += count;
 
-                        output.write(data, 0, count);
+                            output.write(data, 0, count);
+                        }
+                        output.flush();
+                    } finally {
+                        output.close();
+                        input.close();
                     }
-                    output.flush();
-                    output.close();
-                    input.close();
+                    part.renameTo(f);
                 }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -160,6 +160,9 @@ public class SubCategoryAdapter extends ArrayAdapter<SubCategory>{
 					System.out.println("totl left is........."+totalleft);
 					viewHolder.total_left.setVisibility(View.VISIBLE);
 					viewHolder.total_left.setText(String.valueOf(totalleft)+" "+context.getResources().getString(R.string.shesh_shabd));
+				} else {
+					// no count is shown, so a recycled row drops the one it showed
+					viewHolder.total_left.setVisibility(View.GONE);
 				}
 
 			}

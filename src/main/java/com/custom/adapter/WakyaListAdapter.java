@@ -115,9 +115,9 @@ public class WakyaListAdapter extends ArrayAdapter<Wakya> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         final int rowType = getItemViewType(position);
 
-        // Only freshly inflated rows are bound. A recycled convertView is returned with the text,
-        // icons and listeners set when it was first created.
-        if (convertView != null) {
+        // Only freshly inflated rows are bound, so a phrase row is always inflated again. Only a
+        // recycled ad row is returned as it is.
+        if (convertView != null && rowType != TYPE_ITEM) {
             final ViewHolder viewHolder1 = (ViewHolder) convertView.getTag();
         } else {
             final ViewHolder viewHolder = new ViewHolder();
