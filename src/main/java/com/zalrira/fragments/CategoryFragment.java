@@ -176,6 +176,7 @@ public class CategoryFragment extends Fragment {
                         progressBar.setVisibility(View.GONE);
                     }
                     else {
+                        learnEnglishDB.close();
 
                         progressBar.setVisibility(View.GONE);
                         noDataText.setVisibility(View.VISIBLE);

@@ -105,6 +105,9 @@ public class DeleteSubCategoryDataFragment extends DialogFragment{
 								if(subcatData.get(position).getId().trim().equalsIgnoreCase(f.getName().trim())){
 									String where="subcategory_id='"+subcatData.get(position).getId()+"'";
 									String where1="subcategory_id='"+subcatData.get(position).getId()+"'";
+									// A folder is deleted only once empty, so its files go first.
+									for (String name : f.list())
+										new File(f, name).delete();
 								  f.delete();
 								 db.deleteDataFromTable(getActivity(),"Subcategory", where);
 								 db.deleteDataFromTable(getActivity(),"Pratice_content", where1);

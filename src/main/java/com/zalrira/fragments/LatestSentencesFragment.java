@@ -60,7 +60,8 @@ public class LatestSentencesFragment extends Fragment {
 	TextView noDataText;
 	ProgressBar progressBar;
 
-	ArrayList<RandomPhrase> randomPhrases;
+	// Empty until the first page arrives, so play-all and download more have a list to use.
+	ArrayList<RandomPhrase> randomPhrases = new ArrayList<RandomPhrase>();
 
 	ArrayList<RandomPhrase> downloadAudioList;
 	String categoryId;
@@ -351,10 +352,10 @@ public class LatestSentencesFragment extends Fragment {
 				}
 				detailListView.setDivider(null);
 				detailListView.setAdapter(contentAdapter);
-				// This jumps to the first newly appended row only when more than 10 older rows
-				// come before it. For example, 30 rows with 10 new select row 20, while 20 rows
-				// with 10 new select row 0.
-				if (randomPhrases.size() - 10 > downloadAudioList.size()) {
+				// This jumps to the first newly appended row when at least the first page of 10
+				// comes before it. For example, 30 rows with 10 new select row 20, and 20 rows
+				// with 10 new select row 10.
+				if (randomPhrases.size() - 10 >= downloadAudioList.size()) {
 					detailListView.setSelection(randomPhrases.size() - downloadAudioList.size());
 				} else {
 					detailListView.setSelection(0);
@@ -364,10 +365,11 @@ public class LatestSentencesFragment extends Fragment {
 				Thread thread = new Thread(new Runnable() {
 					@Override
 					public void run() {
-						// This runs on a worker thread, queuing downloads first and then writing
-						// rows. It must not touch views.
-						startDownloadtoAudio();
+						// This runs on a worker thread, writing rows first and then queuing
+						// downloads, so the files take the prefixed ids of the stored paths. It
+						// must not touch views.
 						insertDataintoDB();
+						startDownloadtoAudio();
 					}
 				});
 				thread.start();
@@ -546,10 +548,6 @@ public class LatestSentencesFragment extends Fragment {
 								canBacked = false;
 								for (int i = 0; i < downloadAudioList.size(); i++) {
 
-									// Each call walks the whole downloadAudioList and skips any
-									// file that already exists on disk.
-									startDownloadtoAudio();
-
 									try {
 										randomPhrases.get(i).setId("latest"+randomPhrases.get(i).getId());
 										System.out.println("..... id = "+randomPhrases.get(i).getId());
@@ -570,6 +568,9 @@ public class LatestSentencesFragment extends Fragment {
 									}
 								}
 								learnEnglishDB.close();
+								// Queued once every id has its prefix, so the files match the
+								// stored paths.
+								startDownloadtoAudio();
 							}
 						});
 						thread.start();

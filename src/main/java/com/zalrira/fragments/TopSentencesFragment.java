@@ -53,7 +53,8 @@ public class TopSentencesFragment extends Fragment {
     ListView detailListView;
     TextView noDataText;
     ProgressBar progressBar;
-    ArrayList<RandomPhrase> randomPhrases, downloadAudioList;
+    // Empty until the first page arrives, so play-all and download more have a list to use.
+    ArrayList<RandomPhrase> randomPhrases = new ArrayList<RandomPhrase>(), downloadAudioList;
     NewWakyaListAdapter contentAdapter;
     ProgressDialog progressDialog;
 
@@ -602,10 +603,10 @@ public class TopSentencesFragment extends Fragment {
                 }
                 detailListView.setDivider(null);
                 detailListView.setAdapter(contentAdapter);
-                // Scrolls to the first phrase of the new page only when more than ten earlier
-                // phrases exist. With 30 phrases and 10 new, index 20 is selected; with 20 phrases
-                // and 10 new, 0 is selected.
-                if (randomPhrases.size() - 10 > downloadAudioList.size()) {
+                // Scrolls to the first phrase of the new page when at least the first page of ten
+                // comes before it. With 30 phrases and 10 new, index 20 is selected; with 20
+                // phrases and 10 new, 10 is selected.
+                if (randomPhrases.size() - 10 >= downloadAudioList.size()) {
                     detailListView.setSelection(randomPhrases.size() - downloadAudioList.size());
                 } else {
                     detailListView.setSelection(0);

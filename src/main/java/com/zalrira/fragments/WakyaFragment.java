@@ -278,6 +278,7 @@ public class WakyaFragment extends Fragment {
             learnEnglishDB.close();
 
         } else {
+            learnEnglishDB.close();
             if (getActivity() != null)
                 if (Helper.checkAvailableSpaceOnExternalStorage(10)) {
                     if (Helper.isConnected(getActivity())) {
@@ -510,10 +511,10 @@ public class WakyaFragment extends Fragment {
                 detailListView.setDivider(null);
                 detailListView.setAdapter(subCategoryAdapter);
 
-                // Scrolls to the first row of the newest batch. For example, 30 rows with a batch
-                // of 10 gives 20 > 10, so row 20 is selected. On a first load the batch is the
-                // whole list, so 0 > 10 fails and row 0 is selected.
-                if (randomPhrases.size() - 10 > downloadAudioList.size()) {
+                // Scrolls to the first row of the newest batch. For example, 20 rows with a batch
+                // of 10 gives 10 >= 10, so row 10 is selected. On a first load the batch is the
+                // whole list, so 0 >= 10 fails and row 0 is selected.
+                if (randomPhrases.size() - 10 >= downloadAudioList.size()) {
                     detailListView.setSelection(randomPhrases.size() - downloadAudioList.size());
                 } else {
                     detailListView.setSelection(0);

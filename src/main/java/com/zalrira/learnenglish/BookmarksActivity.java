@@ -168,10 +168,8 @@ public class BookmarksActivity extends AppCompatActivity implements MediaPlayer.
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(BookmarksActivity.this,BookmarksActivity.class);
-                intent.putParcelableArrayListExtra("newsList", bookmarkdata);
-                intent.putExtra("clickPostion", position);
-                startActivity(intent);
+                // Plays the bookmark here, as a tap on its row does.
+                play(bookmarkdata, position);
             }
         });
         layoutListenAll.setOnClickListener(new View.OnClickListener() {

@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 
 /**
  * Registers the call-state listener each time a broadcast arrives, using the Context of that
- * broadcast.
+ * broadcast. The listener is shared, so registering it again replaces the earlier registration.
  */
 public class CallReciever extends BroadcastReceiver {
 	Context context;
@@ -24,20 +24,25 @@ public class CallReciever extends BroadcastReceiver {
 	}
 
 	// Pauses playback while a call rings or is active and resumes it when the call ends
-	private final PhoneStateListener phoneListener = new PhoneStateListener() {
+	private static final PhoneStateListener phoneListener = new PhoneStateListener() {
+
+		// Set only when a call paused playing audio, so the end of a call resumes only that.
+		boolean pausedForCall;
 
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			switch (state) {
 
-			// RINGING and OFFHOOK both pause the playback service. IDLE calls start() on it
-			// whether or not a call had paused it.
+			// RINGING and OFFHOOK both pause the playback service when it is playing. IDLE calls
+			// start() on it only when a call had paused it.
 			case TelephonyManager.CALL_STATE_RINGING:
 				try {
 					System.out.println("....ringing");
 					// The service can be absent, so each case checks for null first.
-					if(PlayAllActivity.getService()!=null)
-					PlayAllActivity.getService().pause();
+					if(PlayAllActivity.getService()!=null && PlayAllActivity.getService().isRunning()) {
+						PlayAllActivity.getService().pause();
+						pausedForCall = true;
+					}
 					break;
 				} catch (Exception e) {
 					break;
@@ -46,8 +51,10 @@ public class CallReciever extends BroadcastReceiver {
 			case TelephonyManager.CALL_STATE_OFFHOOK:
 				try {
 					System.out.println("....ringing");
-					if(PlayAllActivity.getService()!=null)
-					PlayAllActivity.getService().pause();
+					if(PlayAllActivity.getService()!=null && PlayAllActivity.getService().isRunning()) {
+						PlayAllActivity.getService().pause();
+						pausedForCall = true;
+					}
 					break;
 				} catch (Exception e) {
 					break;
@@ -55,8 +62,9 @@ public class CallReciever extends BroadcastReceiver {
 			case TelephonyManager.CALL_STATE_IDLE:
 				try {
 					
-					if(PlayAllActivity.getService()!=null)
+					if(PlayAllActivity.getService()!=null && pausedForCall)
 					PlayAllActivity.getService().start();
+					pausedForCall = false;
 					break;
 				} catch (Exception e) {
 				}

@@ -149,7 +149,8 @@ public class DeleteSubCategory extends AppCompatActivity {
 				System.out.println("...........checked size = " + checked.size());
 				// The array can hold false entries for unticked rows, so only true values are
 				// counted. With 3 rows all ticked, checkCount reaches 3, which equals getCount(),
-				// so select-all is ticked.
+				// so select-all is ticked. With none ticked it stays unticked.
+				checkBox.setChecked(false);
 				for (i = 0; i < checked.size(); i++) {
 					if (checked.valueAt(i)) {
 						checkCount++;

@@ -57,6 +57,8 @@ public class DetailListActivity extends ActivityWrapper implements SeekBar.OnSee
     LinearLayout listSection;
     SeekBar seekbarWakya;
     MediaPlayer mediaPlayer;
+    /** Numbers the seek bar pollers; only the newest keeps polling. */
+    volatile int progressPoller;
     Handler mHandler;
     RelativeLayout layoutListenAll;
     ProgressDialog progressDialog;
@@ -298,12 +300,15 @@ public class DetailListActivity extends ActivityWrapper implements SeekBar.OnSee
         if (audioIndex == 0) {
 
             prevBtn.setAlpha(20);
+            if (audioList.size() > 1)
+                nextBtn.setAlpha(255);
 
         } else if (audioIndex > 0 && audioIndex < audioList.size() - 1) {
             System.out.println("...... mid else");
             prevBtn.setAlpha(255);
             nextBtn.setAlpha(255);
         } else if (audioIndex == audioList.size() - 1) {
+            prevBtn.setAlpha(255);
             nextBtn.setAlpha(20);
         }
         System.out.println("......songPath = " + songPath);
@@ -529,7 +534,8 @@ public class DetailListActivity extends ActivityWrapper implements SeekBar.OnSee
 
 
     /**
-     * Polls the position every 100 ms on a separate thread. A new thread is started on every call.
+     * Polls the position every 100 ms on a separate thread. A new thread is started on every call,
+     * and an older one stops at its next poll.
      */
     public void updateProgressBar() {
         if (mediaPlayer != null) {
@@ -537,6 +543,7 @@ public class DetailListActivity extends ActivityWrapper implements SeekBar.OnSee
 
             seekbarWakya.setProgress(0);
             seekbarWakya.setMax(mediaPlayer.getDuration());
+            final int poller = ++progressPoller;
 
             final Runnable run = new Runnable() {
                 @Override
@@ -550,7 +557,7 @@ public class DetailListActivity extends ActivityWrapper implements SeekBar.OnSee
                         int total = mediaPlayer.getDuration();
 
 
-                        while (mediaPlayer != null && currentPosition <= total) {
+                        while (mediaPlayer != null && poller == progressPoller && currentPosition <= total) {
 
                             try {
                                 Thread.sleep(100);

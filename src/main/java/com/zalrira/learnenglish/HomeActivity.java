@@ -415,20 +415,19 @@ public class HomeActivity extends AppCompatActivity {
     private void ReadCategoryFromServer() {
         String url = Constants.BASE_URL_API + "categories?id=" + Constants.LANG_ID;
         System.out.println("..............url = " + url);
-        // The dialog is dismissed only on a non-empty response; an empty one leaves it showing
-        // with no list adapter set.
+        // The dialog is dismissed on any response; an empty one sets no list adapter.
         showProgressDialog();
         Helper.getServerData(url, this, new VolleyCallback() {
             @Override
             public void requestResponse(String res) {
 
+                dismissProgressDialog();
                 if (res.length() > 0) {
 
 
                     LearnEnglishDB learnEnglishDB = new LearnEnglishDB(HomeActivity.this);
                     learnEnglishDB.open();
 
-                    dismissProgressDialog();
 
                     JSONParser mJsonParser = new JSONParser();
                     mCategoryList = new ArrayList<Category>();

@@ -67,6 +67,8 @@ public class PlayAllActivity extends AppCompatActivity implements MusicServiceIn
      */
     public static PlayerInNotificationService mServer = null;
     boolean mBounded = false;
+    /** Numbers the seek bar pollers; only the newest keeps polling. */
+    volatile int progressPoller;
 
 
     @Override
@@ -151,7 +153,7 @@ public class PlayAllActivity extends AppCompatActivity implements MusicServiceIn
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
                 try{
-                    if (mServer.isRunning()) {
+                    if (mServer != null && mServer.isRunning()) {
 
                     } else {
 
@@ -164,7 +166,7 @@ public class PlayAllActivity extends AppCompatActivity implements MusicServiceIn
                     }
                     // Only user drags seek the player. The poller's setProgress calls arrive with
                     // fromUser false, so they never feed back into seekTo.
-                    if (fromUser) {
+                    if (fromUser && mServer != null) {
                         mServer.seekTo(progress);
 
                     }
@@ -194,6 +196,8 @@ public class PlayAllActivity extends AppCompatActivity implements MusicServiceIn
             public void onClick(View arg0) {
                 // Marks a new item so its first start shows the source-language text. Then it
                 // resets the bar and starts a fresh poller for the new track.
+                if (mServer == null)
+                    return;
                 newSet = true ;
                         mServer.playNextTrack();
                         updateProgressBar();
@@ -209,6 +213,8 @@ public class PlayAllActivity extends AppCompatActivity implements MusicServiceIn
 
             @Override
             public void onClick(View arg0) {
+                if (mServer == null)
+                    return;
                 newSet = true;
 
                         mServer.playPreviousTrack();
@@ -224,6 +230,8 @@ public class PlayAllActivity extends AppCompatActivity implements MusicServiceIn
 
             @Override
             public void onClick(View arg0) {
+                    if (mServer == null)
+                        return;
 
                     // playPausePlayer returns the new playing state. The button shows pause while
                     // playing and play while paused.
@@ -251,6 +259,7 @@ public class PlayAllActivity extends AppCompatActivity implements MusicServiceIn
             // getCurrentPosition and seekTo. If the call throws, the previous max stays.
             seekbarWakya.setMax(mServer.getDuration());
         }catch(Exception e){}
+        final int poller = ++progressPoller;
         Runnable run = new Runnable() {
             @Override
             public void run() {
@@ -259,9 +268,9 @@ public class PlayAllActivity extends AppCompatActivity implements MusicServiceIn
                     currentPostion = mServer.getCurrentPosition();
                     totalduration = mServer.getDuration();
                     // Polls the player every 100 ms on this worker thread until the position
-                    // passes the duration, the server is cleared, or any call throws; each pass
-                    // ends the loop on the first exception.
-                    while (mServer != null && (currentPostion <= totalduration)) {
+                    // passes the duration, the server is cleared, a newer poller starts, or any
+                    // call throws; each pass ends the loop on the first exception.
+                    while (mServer != null && poller == progressPoller && (currentPostion <= totalduration)) {
                         try {
                             Thread.sleep(100);
                             currentPostion = mServer.getCurrentPosition();
@@ -287,6 +296,9 @@ public class PlayAllActivity extends AppCompatActivity implements MusicServiceIn
     protected void onDestroy() {
         super.onDestroy();
         try {
+            for (AssetFileDescriptor afd : mFDList) {
+                afd.close();
+            }
 
             // After a back press mServer is already null. This call then throws and the catch
             // skips a second unbind of the cleared connection.

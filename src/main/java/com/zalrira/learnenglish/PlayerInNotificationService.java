@@ -88,8 +88,10 @@ public class PlayerInNotificationService extends Service implements OnCompletion
             stopForeground(true);
             stopSelf();
             mp.stop();
-            mp.release();
         } catch (Exception ex) {
+        } finally {
+            // Released even when stop() throws, as it does for a player that never prepared.
+            mp.release();
         }
         return super.onUnbind(intent);
     }
@@ -146,6 +148,7 @@ public class PlayerInNotificationService extends Service implements OnCompletion
 
         Intent notificationIntent = new Intent(this, HomeActivity.class);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        notification.contentIntent = contentIntent;
 
         int SERVER_DATA_RECEIVED = 1;
         // Uses id 1, separate from the player's foreground id 101, so it does not replace the
@@ -285,9 +288,9 @@ public class PlayerInNotificationService extends Service implements OnCompletion
                     mp.setOnPreparedListener(new OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
+                            mp.start();
                             if (serviceInterface != null)
-                                mp.start();
-                            serviceInterface.notifyTrackStarted(audioIndex);
+                                serviceInterface.notifyTrackStarted(audioIndex);
                         }
                     });
                 } else {
@@ -334,9 +337,9 @@ public class PlayerInNotificationService extends Service implements OnCompletion
                 mp.setOnPreparedListener(new OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
+                        mp.start();
                         if (serviceInterface != null)
-                            mp.start();
-                        serviceInterface.notifyTrackStarted(audioIndex);
+                            serviceInterface.notifyTrackStarted(audioIndex);
                     }
                 });
 

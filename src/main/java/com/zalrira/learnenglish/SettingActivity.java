@@ -66,6 +66,7 @@ public class SettingActivity extends AppCompatActivity implements
             switch_notif.setBackgroundResource(R.mipmap.on_icon);
         } else {
             switch_notif.setBackgroundResource(R.mipmap.off_icon);
+            flag = 1;
         }
 
     }
@@ -178,14 +179,12 @@ public class SettingActivity extends AppCompatActivity implements
         switch (v.getId()) {
 
             case R.id.switch_notification:
-                // flag starts at 0 whatever the saved preference says, so the first tap always
-                // sends "no". It flips before the server answers, so a failed or skipped request
-                // still changes what the next tap sends.
+                // flag follows the saved state: 0 while notifications are on, so a tap sends "no".
+                // It changes only when the server accepts, so a failed or skipped request sends
+                // the same again on the next tap.
                 if (flag == 0) {
-                    flag = 1;
                     sendNotificationStatustoServer("no");
                 } else {
-                    flag = 0;
                     sendNotificationStatustoServer("yes");
                 }
                 break;
@@ -284,10 +283,12 @@ public class SettingActivity extends AppCompatActivity implements
                         System.out.println("Notifiction is yes.......");
                         switch_notif.setBackgroundResource(R.mipmap.on_icon);
                         Helper.setBooleanValueinPrefs(SettingActivity.this, Constants.NOTIFICATION_ON_OFF, true);
+                        flag = 0;
                     } else if (status.equalsIgnoreCase("no")) {
                         System.out.println("Notifiction is no.......");
                         switch_notif.setBackgroundResource(R.mipmap.off_icon);
                         Helper.setBooleanValueinPrefs(SettingActivity.this, Constants.NOTIFICATION_ON_OFF, false);
+                        flag = 1;
                     }
                 } else {
                     Helper.showAlertDialog(SettingActivity.this, "Alert", "Please Retry", "OK");

@@ -50,6 +50,8 @@ public class SubCategoryListActivity extends ActivityWrapper implements SeekBar.
     ArrayList<Category> subCategoryArrayList = new ArrayList<Category>();
     ListView subCategoryListView;
     MediaPlayer mediaPlayer;
+    /** Numbers the seek bar pollers; only the newest keeps polling. */
+    volatile int progressPoller;
     Handler mHandler;
     LinearLayout musicPlayer;
     SeekBar seekbarWakya;
@@ -235,14 +237,17 @@ public class SubCategoryListActivity extends ActivityWrapper implements SeekBar.
             byte data[] = new byte[1024];
             long total = 0;
             int count;
-            while ((count = input.read(data)) != -1) {
-                total++;
-                Log.e("while", "A" + total);
-                output.write(data, 0, count);
+            try {
+                while ((count = input.read(data)) != -1) {
+                    total++;
+                    Log.e("while", "A" + total);
+                    output.write(data, 0, count);
+                }
+                output.flush();
+            } finally {
+                output.close();
+                input.close();
             }
-            output.flush();
-            output.close();
-            input.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -504,13 +509,14 @@ public class SubCategoryListActivity extends ActivityWrapper implements SeekBar.
     /**
      * Polls the player on a background thread every 100 ms. The max is the duration in
      * milliseconds, so a 3000 ms clip gives about 30 progress updates. The loop ends once the
-     * position passes the duration or any call on the player throws, for example after it is
-     * released.
+     * position passes the duration, a newer poller starts, or any call on the player throws, for
+     * example after it is released.
      */
     public void updateProgressBar() {
         if (mediaPlayer != null) {
             seekbarWakya.setProgress(0);
             seekbarWakya.setMax(mediaPlayer.getDuration());
+            final int poller = ++progressPoller;
             Runnable run = new Runnable() {
 
                 @Override
@@ -518,7 +524,7 @@ public class SubCategoryListActivity extends ActivityWrapper implements SeekBar.
                     if (mediaPlayer.isPlaying()) {
                         int currentPosition = mediaPlayer.getCurrentPosition();
                         int total = mediaPlayer.getDuration();
-                        while (mediaPlayer != null && currentPosition <= total) {
+                        while (mediaPlayer != null && poller == progressPoller && currentPosition <= total) {
                             try {
                                 Thread.sleep(100);
                                 currentPosition = mediaPlayer.getCurrentPosition();
