@@ -35,6 +35,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.time.Duration;
@@ -176,6 +181,43 @@ public abstract class AppTestBase {
 
     protected static File audioFile(String folder, String name) {
         return new File(Environment.getExternalStorageDirectory(), "LearnEnglish/" + folder + "/" + name);
+    }
+
+    /**
+     * The base URL of a server whose every answer breaks off: it promises a 1024-byte chunk, sends
+     * 100 bytes and closes, as a dropped network does.
+     */
+    protected static String droppingServer() throws IOException {
+        ServerSocket listener = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket client = listener.accept();
+                    new Thread(() -> answerAndDrop(client)).start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return "http://localhost:" + listener.getLocalPort() + "/";
+    }
+
+    static void answerAndDrop(Socket client) {
+        try (Socket open = client) {
+            InputStream in = open.getInputStream();
+            for (int end = 0; end < 4; ) {
+                int b = in.read();
+                end = b == '\r' || b == '\n' ? end + 1 : b < 0 ? 4 : 0;
+            }
+            OutputStream out = open.getOutputStream();
+            out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n".getBytes());
+            out.write(new byte[100]);
+            out.flush();
+        } catch (IOException e) {
+            // the client went away first
+        }
     }
 
     static void setStatic(Class<?> type, String name, Object value) throws Exception {

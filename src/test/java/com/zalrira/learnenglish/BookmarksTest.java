@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,10 @@ public class BookmarksTest extends AppTestBase {
         MediaPlayer player = ReflectionHelpers.getField(screen, "mediaPlayer");
         waitFor("the bookmark's clip", player::isPlaying);
         assertEquals("hindi 2", ((TextView) screen.findViewById(R.id.musicNameTxt)).getText().toString());
+        // choosing a row through the list plays it on this screen too
+        shadowOf(list).performItemClick(0);
+        assertEquals("hindi 1", ((TextView) screen.findViewById(R.id.musicNameTxt)).getText().toString());
+        assertNull(shadowOf(screen).getNextStartedActivity());
 
         screen.findViewById(R.id.layoutListenAll).performClick();
         assertEquals(PlayAllActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

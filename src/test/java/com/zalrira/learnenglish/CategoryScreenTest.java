@@ -1,5 +1,7 @@
 package com.zalrira.learnenglish;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.media.MediaPlayer;
@@ -17,13 +19,17 @@ import com.utils.LearnEnglishDB;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CategoryScreenTest extends AppTestBase {
@@ -59,6 +65,9 @@ public class CategoryScreenTest extends AppTestBase {
         pager.setCurrentItem(tab);
         Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, tab);
         ListView list = (ListView) fragment.getView().findViewById(R.id.detailListView);
+        // before the first page arrives there is nothing to play
+        fragment.getView().findViewById(R.id.fab).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
         // ten phrases, with ad rows after the third and the sixth
         waitFor("first page", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + 12);
         return list;
@@ -91,6 +100,11 @@ public class CategoryScreenTest extends AppTestBase {
             // five more phrases, one more ad row after the eleventh
             waitFor("second page", () -> list.getAdapter().getCount() == 1 + 15 + 3);
             waitFor("stored pages", () -> stored(key).size() == 15);
+            // each stored clip path is the file that is downloaded
+            waitFor("the clips of both pages", () -> {
+                Set<String> queued = queuedFiles(screen);
+                return stored(key).stream().allMatch(p -> queued.contains(p.getAudio_from_path()) && queued.contains(p.getAudio_to_path()));
+            });
 
             downloadMore(list);
             waitFor("the end", () -> alertSays(screen.getString(R.string.no_more_wakya)));
@@ -105,6 +119,17 @@ public class CategoryScreenTest extends AppTestBase {
                 assertNotSame(shown, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter());
             }
         }
+    }
+
+    static Set<String> queuedFiles(SubCategoryListActivity screen) {
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE));
+        Set<String> files = new HashSet<String>();
+        for (long id = 0; files.size() < downloads.getRequestCount() && id <= downloads.getRequestCount(); id++) {
+            if (downloads.getRequest(id) != null) {
+                files.add(shadowOf(downloads.getRequest(id)).getDestination().getPath());
+            }
+        }
+        return files;
     }
 
     ArrayList<RandomPhrase> stored(String key) {

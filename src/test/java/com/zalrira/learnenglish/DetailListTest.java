@@ -9,8 +9,10 @@ import android.view.View;
 import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dto.RandomPhrase;
+import com.utils.Constants;
 import com.zalrira.fragments.ShabdFragment;
 import com.zalrira.fragments.WakyaFragment;
 
@@ -18,9 +20,11 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +59,8 @@ public class DetailListTest extends AppTestBase {
         downloadMore(list);
         waitFor("second page", () -> storedPhrases("101").size() == 12);
         assertEquals(1 + 12 + 3, list.getAdapter().getCount());
+        // the list moves to the first row of the new page
+        assertEquals(10, list.getSelectedItemPosition());
 
         downloadMore(list);
         waitFor("the end", () -> alertSays(screen.getString(R.string.no_more_wakya)));
@@ -69,6 +75,9 @@ public class DetailListTest extends AppTestBase {
         ShabdFragment words = (ShabdFragment) tabs.getAdapter().instantiateItem(tabs, 1);
         ListView wordList = (ListView) words.getView().findViewById(R.id.detailListView);
         assertEquals(10, wordList.getAdapter().getCount());
+        View recycled = wordList.getAdapter().getView(1, wordList.getAdapter().getView(0, null, wordList), wordList);
+        assertEquals(storedPhrases("101").get(1).getLang_text_from(),
+                ((TextView) recycled.findViewById(R.id.hindiTextWakya)).getText().toString());
 
         DetailListActivity screen = open("301", "3");
         assertEquals(View.GONE, screen.findViewById(R.id.details_tabs_container).getVisibility());
@@ -78,13 +87,20 @@ public class DetailListTest extends AppTestBase {
     }
 
     @Test
-    public void tappingAPhraseDownloadsAndPlaysBothClipsThenMarksItRead() {
+    public void tappingAPhraseDownloadsAndPlaysBothClipsThenMarksItRead() throws Exception {
         DetailListActivity screen = open("101", "1");
         ListView list = sentences(screen);
         waitFor("stored rows", () -> storedPhrases("101").size() == 10);
         registerClip(audioFile("101", "1_H.mp3").getPath());
         registerClip(audioFile("101", "1_E.mp3").getPath());
 
+        String audio = Constants.BASE_URL_AUDIO;
+        Constants.BASE_URL_AUDIO = droppingServer();
+        list.getAdapter().getView(0, null, list).performClick();
+        waitFor("the dropped download", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(audioFile("101", "1_H.mp3").exists());
+
+        Constants.BASE_URL_AUDIO = audio;
         list.getAdapter().getView(0, null, list).performClick();
         MediaPlayer player = ReflectionHelpers.getField(screen, "mediaPlayer");
         waitFor("the from-clip", () -> player.isPlaying());

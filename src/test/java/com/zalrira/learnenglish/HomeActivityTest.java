@@ -1,10 +1,14 @@
 package com.zalrira.learnenglish;
 
 import android.app.DialogFragment;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,14 +23,20 @@ import com.utils.LearnEnglishDB;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+
+import contentserver.ContentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +74,45 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals(R.mipmap.new_tag, shadowOf(((android.widget.ImageView) row.findViewById(R.id.newFlagCategory)).getDrawable()).getCreatedFromResId());
         assertEquals(5, featuredInDb().size());
         assertTrue(featuredInDb().get(0).getId().startsWith("featured"));
+        assertEquals(1, featuredInDb().get(0).getIsFeatured());
+        assertEquals(0, featuredInDb().get(0).getIsRead());
+    }
+
+    @Test
+    public void aFailedCategoryRequestClosesTheLoadingDialog() throws Exception {
+        String settings = Helper.getStringFromInputStream(app.getAssets().open("home.txt")).replace("/api/", "/none/");
+        try (FileOutputStream out = app.openFileOutput(Constants.HOME_JSON_FILE_NAME, 0)) {
+            out.write(settings.getBytes("UTF-8"));
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ProgressDialog loading = ReflectionHelpers.getField(home, "progressDialog");
+        waitFor("the loading dialog to close", () -> !loading.isShowing());
+    }
+
+    static boolean downloading() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    @Test
+    public void aRecycledCategoryRowKeepsItsOwnPictureAndADroppedDownloadLeavesNone() throws Exception {
+        HomeActivity home = start();
+        ListView categories = (ListView) home.findViewById(R.id.listViewHome);
+        File daily = new File(Environment.getExternalStorageDirectory(), "LearnEnglish/Images/daily.png");
+        File travel = new File(daily.getParentFile(), "travel.png");
+        waitFor("the pictures", () -> daily.exists() && travel.exists() && !downloading());
+        daily.delete();
+        View row = categories.getAdapter().getView(0, null, categories);
+        categories.getAdapter().getView(1, row, categories);
+        ImageView picture = (ImageView) row.findViewById(R.id.image_view);
+        Bitmap travelPicture = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        waitFor("the first row's download", () -> daily.exists() && !downloading());
+        assertSame(travelPicture, ((BitmapDrawable) picture.getDrawable()).getBitmap());
+
+        daily.delete();
+        Constants.BASE_URL_ASSET = droppingServer();
+        categories.getAdapter().getView(0, null, categories);
+        waitFor("the dropped download", () -> !downloading());
+        assertFalse(daily.exists());
     }
 
     @Test
@@ -109,6 +158,19 @@ public class HomeActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aDroppedFeaturedClipDownloadLeavesNoClip() throws Exception {
+        HomeActivity home = start();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.viewPagerHome);
+        waitFor("the first page", () -> pager.findViewWithTag("0") != null);
+        View first = pager.findViewWithTag("0");
+        Constants.BASE_URL_AUDIO = droppingServer();
+        first.findViewById(R.id.audioBtnHome).performClick();
+        waitFor("the dropped download", () -> first.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        String id = featuredInDb().get(0).getId();
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "LearnEnglish/Featured/" + id + "_E.mp3").exists());
+    }
+
+    @Test
     public void comingSoonIsNotOpenedAndOtherCategoriesAre() {
         HomeActivity home = start();
         ListView categories = (ListView) home.findViewById(R.id.listViewHome);
@@ -127,7 +189,18 @@ public class HomeActivityTest extends AppTestBase {
         Intent started = startedService(HomeJsonUpdater.class);
         assertNotNull(started);
         Robolectric.buildIntentService(HomeJsonUpdater.class, started).create().handleIntent();
-        assertTrue(new File(app.getFilesDir(), Constants.HOME_JSON_FILE_NAME).exists());
+        File stored = new File(app.getFilesDir(), Constants.HOME_JSON_FILE_NAME);
+        assertTrue(stored.exists());
+
+        // while the server can't be reached, the stored settings stay as they were
+        long size = stored.length();
+        server.stop();
+        try {
+            Robolectric.buildIntentService(HomeJsonUpdater.class, started).create().handleIntent();
+        } finally {
+            server.listen(ContentServer.DEFAULT_PORT);
+        }
+        assertEquals(size, stored.length());
 
         Constants.BASE_URL_API = "";
         Robolectric.buildActivity(HomeActivity.class).setup().get().readHomeJson();

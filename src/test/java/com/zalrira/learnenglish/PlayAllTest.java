@@ -14,13 +14,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +60,8 @@ public class PlayAllTest extends AppTestBase {
         for (RandomPhrase stored : storedPhrases("101")) {
             assertEquals(1, stored.getIsRead());
         }
+        // the notification player fetched the clips without a dialog of its own
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -64,11 +69,14 @@ public class PlayAllTest extends AppTestBase {
         ActivityController<PlayAllActivity> controller = playAll(phrases());
         waitFor("the first phrase", () -> PlayAllActivity.getService() != null && PlayAllActivity.getService().isRunning());
         PlayerInNotificationService player = service.get();
+        long polling = pollers();
 
         player.onStartCommand(new Intent(ACTION + "prev"), 0, 1);
         waitFor("the last phrase", () -> player.isRunning() && storedPhrases("101").get(2).getIsRead() == 1);
         player.onStartCommand(new Intent(ACTION + "next"), 0, 1);
         waitFor("back to the first", () -> player.isRunning() && playsClip(ReflectionHelpers.getField(player, "mp"), audioFile("101", "1_H.mp3")));
+        // each track start polls the seek bar anew, and the older pollers stop
+        waitFor("the older seek bar pollers to stop", () -> pollers() <= polling);
         player.onStartCommand(new Intent(ACTION + "play"), 0, 1);
         assertFalse(player.isRunning());
         player.onStartCommand(new Intent(ACTION + "play"), 0, 1);
@@ -102,5 +110,19 @@ public class PlayAllTest extends AppTestBase {
         assertFalse(PlayAllActivity.getService().isRunning());
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, "123");
         assertTrue(PlayAllActivity.getService().isRunning());
+
+        // a pause by the user outlasts a call and a new registration of the listener
+        PlayAllActivity.getService().playPausePlayer();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "123");
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, "123");
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(PlayAllActivity.getService().isRunning());
+    }
+
+    /** Live threads polling PlayAllActivity's seek bar. */
+    static long pollers() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack).anyMatch(frame ->
+                frame.getClassName().startsWith(PlayAllActivity.class.getName() + "$") && frame.getMethodName().equals("run"))).count();
     }
 }

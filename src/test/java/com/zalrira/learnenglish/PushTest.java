@@ -15,7 +15,9 @@ import com.utils.Helper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,13 +53,19 @@ public class PushTest extends AppTestBase {
     }
 
     List<Notification> push(String type, String title, String data) {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        return post(type, title, data);
+    }
+
+    /** Delivers a message as GCM does, beside the notifications already shown. */
+    List<Notification> post(String type, String title, String data) {
         Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "1044212340987")
                 .putExtra("title", title).putExtra("data", data);
         if (type != null) {
             message.putExtra("type", type);
         }
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.cancelAll();
         Robolectric.buildService(MyGcmListenerService.class, message).create().startCommand(0, 1);
         return shadowOf(manager).getAllNotifications();
     }
@@ -81,6 +89,15 @@ public class PushTest extends AppTestBase {
         assertEquals("http://localhost:8086/page", update.getStringExtra("data"));
 
         assertEquals(HomeActivity.class.getName(), opens(push("launch", "Open", null).get(0)).getComponent().getClassName());
+
+        // a second message of the same type leaves the first notification opening its own data
+        push("id", "Greetings", "101");
+        List<Notification> shown = post("id", "Family", "102");
+        Set<String> opened = new HashSet<String>();
+        for (Notification notification : shown) {
+            opened.add(opens(notification).getStringExtra("subCategoryId"));
+        }
+        assertEquals(shown.size(), opened.size());
     }
 
     @Test

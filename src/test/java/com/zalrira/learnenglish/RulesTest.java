@@ -18,6 +18,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The parsing and storage rules that the jobs rest on. */
 public class RulesTest extends AppTestBase {
@@ -73,7 +74,7 @@ public class RulesTest extends AppTestBase {
 
         db.updateBookmark(read, true);
         assertEquals(1, db.getAllData(1).size());
-        db.deleteBookMarkArticle("2");
+        assertTrue(db.deleteBookMarkArticle("2"));
         assertEquals(0, db.getAllData(1).size());
 
         db.deleteFeaturedFile();

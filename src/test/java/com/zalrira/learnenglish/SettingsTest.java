@@ -37,11 +37,23 @@ public class SettingsTest extends AppTestBase {
         assertEquals("no", server.notificationFlags.get(DEVICE_ID));
         assertFalse(Helper.getBooleanValueFromPrefs(app, Constants.NOTIFICATION_ON_OFF));
 
+        // a screen opened later starts from the saved state
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        again.findViewById(R.id.switch_notification).performClick();
+        waitFor("the switch on", () -> switchIcon(again) == R.mipmap.on_icon);
+        assertEquals("yes", server.notificationFlags.get(DEVICE_ID));
+
+        // a failed tap changes nothing, so the next tap asks the same
+        String onOff = Constants.Notification_ON_OFF_URL;
         Constants.Notification_ON_OFF_URL = server.baseUrl() + "unknown?";
-        screen.findViewById(R.id.switch_notification).performClick();
+        again.findViewById(R.id.switch_notification).performClick();
         waitFor("the failure", () -> alertSays("Please Retry"));
-        assertEquals(R.mipmap.off_icon, switchIcon(screen));
-        assertFalse(Helper.getBooleanValueFromPrefs(app, Constants.NOTIFICATION_ON_OFF));
+        assertEquals(R.mipmap.on_icon, switchIcon(again));
+        assertTrue(Helper.getBooleanValueFromPrefs(app, Constants.NOTIFICATION_ON_OFF));
+        Constants.Notification_ON_OFF_URL = onOff;
+        again.findViewById(R.id.switch_notification).performClick();
+        waitFor("the switch off", () -> switchIcon(again) == R.mipmap.off_icon);
+        assertEquals("no", server.notificationFlags.get(DEVICE_ID));
     }
 
     @Test
