@@ -124,7 +124,7 @@ public class CategoryScreenTest extends AppTestBase {
     static Set<String> queuedFiles(SubCategoryListActivity screen) {
         ShadowDownloadManager downloads = shadowOf((DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE));
         Set<String> files = new HashSet<String>();
-        for (long id = 0; files.size() < downloads.getRequestCount() && id <= downloads.getRequestCount(); id++) {
+        for (long id = 0; id <= downloads.getRequestCount(); id++) {
             if (downloads.getRequest(id) != null) {
                 files.add(shadowOf(downloads.getRequest(id)).getDestination().getPath());
             }
