@@ -144,7 +144,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
             // From API 21 on, the system draws small icons as a silhouette from their alpha
             // channel, so a separate silhouette asset is used there.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 notificationBuilder.setSmallIcon(R.mipmap.silhoutte_icon96x96);
             } else {
                 notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
@@ -233,7 +233,7 @@ public class MyGcmListenerService extends GcmListenerService {
                     notificationBuilder.setContentText(title);
                     notificationBuilder.setContentTitle(title);
 
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         notificationBuilder.setSmallIcon(R.mipmap.silhoutte_icon96x96);
                     } else {
                         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);

@@ -471,7 +471,7 @@ public class Helper {
 	    ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 	    // On API 21 and up, foreground is judged by process importance. Older releases check the
 	    // package of the top task's top activity.
-	    if (Build.VERSION.SDK_INT > 20) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	        List<ActivityManager.RunningAppProcessInfo> runningProcesses = am.getRunningAppProcesses();
 	        for (ActivityManager.RunningAppProcessInfo processInfo : runningProcesses) {
 	            if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {

@@ -1,5 +1,6 @@
 package com.zalrira.fragments;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.app.FragmentManager;
 import android.app.ProgressDialog;
@@ -426,8 +427,8 @@ public class WakyaFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only request code 1 resumes the pending step.
-        if (requestCode == 1 && resultCode == -1) {
+        // Only request code 1 resumes the pending step.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             dFragment.dismiss();
             // "loadMore" retries the next page. "gettingData" retries the first page. Any other
             // value does nothing.
