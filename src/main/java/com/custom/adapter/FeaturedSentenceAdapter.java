@@ -49,8 +49,8 @@ public class FeaturedSentenceAdapter extends PagerAdapter {
      */
     MediaPlayer mediaPlayer = new MediaPlayer();
     String title;
-    public FeaturedSentenceAdapter(Context recontext, ArrayList<RandomPhrase> phraseList, String title){
-        this.context = recontext;
+    public FeaturedSentenceAdapter(Context context, ArrayList<RandomPhrase> phraseList, String title){
+        this.context = context;
         this.phraseList = phraseList;
         this.title = title;
     }

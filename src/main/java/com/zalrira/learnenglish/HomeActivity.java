@@ -170,9 +170,9 @@ public class HomeActivity extends AppCompatActivity {
         if (status) {
             // c is captured when the activity is created, so this uses creation time, not the
             // moment Back is pressed. 14,400,000 ms is 4 hours since the last stored visit.
-            long seconds = c.getTimeInMillis();
-            long num = Helper.getLongValueFromPrefs(this, Constants.LAST_VISIT_APP_TIME);
-            if (seconds - num > 14400000) {
+            long visitTime = c.getTimeInMillis();
+            long lastVisitTime = Helper.getLongValueFromPrefs(this, Constants.LAST_VISIT_APP_TIME);
+            if (visitTime - lastVisitTime > 14400000) {
                 System.out.println("Inside ifffffffffffffffff......");
                 FragmentManager fm = getFragmentManager();
                 // While this dialog is shown, the activity is not finished.

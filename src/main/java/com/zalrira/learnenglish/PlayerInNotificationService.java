@@ -141,9 +141,9 @@ public class PlayerInNotificationService extends Service implements OnCompletion
 
         int icon = R.mipmap.ic_launcher;
         CharSequence notiText = "Your notification from the service";
-        long meow = System.currentTimeMillis();
+        long when = System.currentTimeMillis();
 
-        Notification notification = new Notification(icon, notiText, meow);
+        Notification notification = new Notification(icon, notiText, when);
         Context context = getApplicationContext();
 
         Intent notificationIntent = new Intent(this, HomeActivity.class);
