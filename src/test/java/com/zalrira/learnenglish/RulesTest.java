@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The parsing and storage rules that the jobs rest on. */
+/** The parsing and storage rules that the screens rest on. */
 public class RulesTest extends AppTestBase {
 
     static final String PHRASE = "{\"audio_from\":\"1_H.mp3\",\"audio_to\":\"1_E.mp3\",\"category\":\"1\",\"id\":\"1\","
