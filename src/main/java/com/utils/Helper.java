@@ -29,11 +29,15 @@ import com.dto.RandomPhrase;
 import com.interfaces.VolleyCallback;
 import com.zalrira.learnenglish.R;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -175,6 +179,28 @@ public class Helper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * Downloads url to f. It is written under a temporary name and renamed only once complete, so
+	 * a broken download leaves no file at f.
+	 */
+	public static void saveUrlToFile(URL url, File f) throws IOException {
+		File part = new File(f.getPath() + ".part");
+		InputStream input = new BufferedInputStream(url.openStream());
+		OutputStream output = new FileOutputStream(part);
+		byte data[] = new byte[1024];
+		int count;
+		try {
+			while ((count = input.read(data)) != -1) {
+				output.write(data, 0, count);
+			}
+			output.flush();
+		} finally {
+			output.close();
+			input.close();
+		}
+		part.renameTo(f);
 	}
 
 	public static boolean checkAvailableSpaceOnExternalStorage(int noOfAudio) {

@@ -4,11 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -41,29 +37,12 @@ public abstract class ImageDownloader extends AsyncTask<Void, Void, String> {
 				  f.getParentFile().mkdirs();
 				  System.out.println("....... url file name = "+f.getPath());
 			      
-			      // only download when the file is not cached yet; it is written under a temporary
-			      // name and renamed once complete, so a broken download leaves nothing at imagePath
+			      // only download when the file is not cached yet
 			      if (!f.exists()) {
 				      URLConnection connection = url.openConnection();
 				      connection.connect();
 			    	  System.out.println("......... downloading audio for path "+f.getPath());
-			    	  File part = new File(imagePath + ".part");
-			    	  InputStream input = new BufferedInputStream(url.openStream());
-				      OutputStream output = new FileOutputStream(part);
-				      byte data[] = new byte[1024];
-				      long total = 0;
-				      int count;
-				      try {
-				    	  while ((count = input.read(data)) != -1) {
-				    		  total += count;
-				    		  output.write(data, 0, count);
-				    	  }
-				    	  output.flush();
-				      } finally {
-				    	  output.close();
-				    	  input.close();
-				      }
-				      part.renameTo(f);
+			    	  Helper.saveUrlToFile(url, f);
 			      }
 			      
 				// "1" also covers the case where the file was already present and nothing was

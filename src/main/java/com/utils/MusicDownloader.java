@@ -11,11 +11,7 @@ import com.dto.RandomPhrase;
 import com.zalrira.learnenglish.PlayAllActivity;
 import com.zalrira.learnenglish.R;
 
-import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -119,32 +115,12 @@ public abstract class MusicDownloader extends AsyncTask<Void, Void, String> {
 					System.out.println("....... url file name = "+f.getPath());
 				}
 				
-				// A file already at the path is kept and not fetched again. It is written under a
-				// temporary name and renamed once complete, so a broken download leaves no file there.
+				// A file already at the path is kept and not fetched again.
 				if (!f.exists()) {
 					
 					System.out.println("......... downloading audio for path "+f.getPath());
 					
-					File part = new File(f.getPath() + ".part");
-					InputStream in = new BufferedInputStream(url.openStream());
-					OutputStream output = new FileOutputStream(part);
-					
-					byte buffer[] = new byte[1024];
-		            long total = 0;
-		            int count;
-		            try {
-		                while ((count = in.read(buffer)) != -1) {
-		                    total += count;
-		                     
-		                    output.write(buffer, 0, count);
-		                }
-
-		                output.flush();
-		            } finally {
-		                output.close();
-		                in.close();
-		            }
-		            part.renameTo(f);
+					Helper.saveUrlToFile(url, f);
 				}
 				
 			}

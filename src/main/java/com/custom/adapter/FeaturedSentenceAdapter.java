@@ -24,12 +24,8 @@ import com.utils.Helper;
 import com.utils.LearnEnglishDB;
 import com.utils.MusicDownloader;
 
-import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -314,7 +310,6 @@ public class FeaturedSentenceAdapter extends PagerAdapter {
 
         @Override
         protected String doInBackground(String... f_url) {
-            int count;
             // Pass 0 fetches the from clip and pass 1 the to clip. Each pass has its own try, so
             // one failure doesn't skip the other.
             for(int i=0;i<2;i++) {
@@ -345,29 +340,10 @@ public class FeaturedSentenceAdapter extends PagerAdapter {
                          f = new File(cacheDir, phrase.getId().trim() + "_H.mp3");
                         phrase.setAudio_to_path(f.getPath());
                     }
-                // An existing file is reused as it is. It is written under a temporary name and
-                // renamed only once complete, so a broken download leaves no file at f.
+                // An existing file is reused as it is.
                 if(!f.exists()) {
                     System.out.println("......... downloading audio for ");
-                    File part = new File(f.getPath() + ".part");
-                    InputStream input = new BufferedInputStream(url.openStream());
-                    OutputStream output = new FileOutputStream(part);
-                    byte data[] = new byte[1024];
-
-                    long total = 0;
-
-                    try {
-                        while ((count = input.read(data)) != -1) {
-                            total += count;
-
-                            output.write(data, 0, count);
-                        }
-                        output.flush();
-                    } finally {
-                        output.close();
-                        input.close();
-                    }
-                    part.renameTo(f);
+                    Helper.saveUrlToFile(url, f);
                 }
                 } catch (Exception e) {
                     e.printStackTrace();
