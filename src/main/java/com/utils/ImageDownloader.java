@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 
 import java.io.File;
 import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * Subclasses supply onResponseReceived, which runs only after a successful download or when the
@@ -39,8 +38,6 @@ public abstract class ImageDownloader extends AsyncTask<Void, Void, String> {
 			      
 			      // only download when the file is not cached yet
 			      if (!f.exists()) {
-				      URLConnection connection = url.openConnection();
-				      connection.connect();
 			    	  System.out.println("......... downloading audio for path "+f.getPath());
 			    	  Helper.saveUrlToFile(url, f);
 			      }
