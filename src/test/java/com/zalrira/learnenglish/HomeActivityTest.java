@@ -146,8 +146,8 @@ public class HomeActivityTest extends AppTestBase {
 
         RandomPhrase phrase = featuredInDb().get(0);
         String id = phrase.getId();
-        File from = new File(Environment.getExternalStorageDirectory(), "LearnEnglish/Featured/" + id + "_E.mp3");
-        File to = new File(Environment.getExternalStorageDirectory(), "LearnEnglish/Featured/" + id + "_H.mp3");
+        File from = audioFile("Featured", id + "_E.mp3");
+        File to = audioFile("Featured", id + "_H.mp3");
         registerClip(from.getPath());
         registerClip(to.getPath());
         first.findViewById(R.id.audioBtnHome).performClick();
@@ -167,7 +167,7 @@ public class HomeActivityTest extends AppTestBase {
         first.findViewById(R.id.audioBtnHome).performClick();
         waitFor("the dropped download", () -> first.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         String id = featuredInDb().get(0).getId();
-        assertFalse(new File(Environment.getExternalStorageDirectory(), "LearnEnglish/Featured/" + id + "_E.mp3").exists());
+        assertFalse(audioFile("Featured", id + "_E.mp3").exists());
     }
 
     @Test
@@ -247,7 +247,7 @@ public class HomeActivityTest extends AppTestBase {
 
     @Test
     public void fullAudioFolderWarnsAndOpensManageSpace() throws Exception {
-        File big = new File(Environment.getExternalStorageDirectory(), "LearnEnglish/101/big.mp3");
+        File big = audioFile("101", "big.mp3");
         big.getParentFile().mkdirs();
         try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
             file.setLength(1024L * 1024 * 1024);
